@@ -1,0 +1,25 @@
+package com.renneza;
+
+import android.view.View;
+
+/**
+ * Hides the letter overlay. It does nothing when the overlay is absent.
+ */
+final class HideHintRunnable implements Runnable {
+	final ContactsActivity owner;
+	
+	private HideHintRunnable(ContactsActivity c) {
+		owner = c;
+	}
+	
+	HideHintRunnable(ContactsActivity c, byte b) {
+		this(c);
+	}
+	
+	@Override
+	public final void run() {
+		if (owner.overlayView != null) {
+			owner.overlayView.setVisibility(View.GONE);
+		}
+	}
+}

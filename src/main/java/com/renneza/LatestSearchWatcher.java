@@ -1,0 +1,43 @@
+package com.renneza;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.renneza.prefs.OrderRecord;
+
+final class LatestSearchWatcher implements TextWatcher {
+	final LatestActivity owner;
+	
+	LatestSearchWatcher(LatestActivity l) {
+		owner = l;
+	}
+	
+	@Override
+	public final void afterTextChanged(Editable paramEditable) {}
+	@Override
+	public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+	
+	@Override
+	public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+		// Matching is a case-sensitive substring test on amount, so every record must have a
+		// non-null amount.
+		if (paramCharSequence.length() != 0) {
+			owner.filteredRecords.clear();
+			for (int i = 0; i < owner.allRecords.size(); i++) {
+				OrderRecord localOrderRecord = (OrderRecord) owner.allRecords.get(i);
+				if (localOrderRecord.amount.contains(paramCharSequence)) {
+					owner.filteredRecords.add(localOrderRecord);
+				}
+			}
+			// A new adapter is built on every keystroke. listMode 1 marks the filtered view.
+			LatestAdapter localLatestAdapter = new LatestAdapter(owner, owner, owner.filteredRecords);
+			owner.setListAdapter(localLatestAdapter);
+			owner.listMode = 1;
+		} else {
+			// Empty text restores the default adapter and sets listMode to 0. filteredRecords is
+			// left as it was.
+			owner.setListAdapter(owner.defaultAdapter);
+			owner.listMode = 0;
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.renneza.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+import com.renneza.R;
+
+public class MProcessBar extends ProgressBar {
+
+	public MProcessBar(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+
+		// Every instance replaces the theme's indeterminate animation with the app's own drawable.
+		this.setIndeterminateDrawable(paramContext.getResources().getDrawable(
+				R.drawable.mprogress_bar));
+	}
+}
