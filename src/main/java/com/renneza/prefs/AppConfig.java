@@ -93,16 +93,16 @@ public final class AppConfig {
 		return "sign_type=\"RSA\"";
 	}
 	
-	public static void noOp(){
+	public static void loadSettings(){
 	}
 	
-	public static void doNothing(){
+	public static void loadPreferences(){
 	}
 	
-	public static void ignore(){
+	public static void loadDefaults(){
 	}
 	
-	public static void skip(){
+	public static void prepareCall(){
 	}
 	
 	public static void markShortcutCreated(){
