@@ -106,6 +106,8 @@ public class RunApp {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			text.append("  [").append(((TextView) view).getText()).append("]\n");
+		} else if (view instanceof TextView && ((TextView) view).getHint() != null) {
+			text.append("  (").append(((TextView) view).getHint()).append(")\n");
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -44,7 +44,7 @@ public final class HttpTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return doRequest((String[]) params);
+		return doRequest((String) params[0]);
 	}
 
 	@Override
