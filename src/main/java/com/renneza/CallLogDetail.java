@@ -34,9 +34,9 @@ public class CallLogDetail extends Activity implements ResponseCallback {
 	private TextView contactText;
 	private Button callbackButton;
 	private int recordCount;
-	private Drawable iconDialed;
-	private Drawable iconReceived;
-	private Drawable iconMissed;
+	Drawable iconDialed;
+	Drawable iconReceived;
+	Drawable iconMissed;
 	boolean inContacts = false;
 	String phoneNumber;
 	String contactName;
@@ -125,6 +125,7 @@ public class CallLogDetail extends Activity implements ResponseCallback {
 		recordsList.setAdapter(adapter);
 		
 		recordsList.setOnItemClickListener(new RecordItemListener(this));
+		recordsList.setEmptyView(hintText);
 		
 		// 如果该号码在联系人里
 		if (inContacts) {

@@ -6,7 +6,7 @@ import com.renneza.prefs.AppConfig;
 
 /**
  * Passes its bound phone to ContactDetail through the static AppConfig.version. That value is set
- * before access$100 runs.
+ * before startCallWait runs.
  */
 final class ContactDetailClickListener implements View.OnClickListener {
 	final ContactDetail owner;
@@ -20,6 +20,6 @@ final class ContactDetailClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		AppConfig.version = phone;
-		ContactDetail.access$100(owner);
+		owner.startCallWait();
 	}
 }

@@ -31,7 +31,7 @@ public class ContactsActivity extends Activity {
 	private TextView titleView;
 	private EditText searchBox;
 	private Button addButton, backButton;
-	private ListView contactList;
+	ListView contactList;
 	private LetterListView letterList;
 	private BaseAdapter contactAdapter;
 	HashMap indexMap;
@@ -54,7 +54,7 @@ public class ContactsActivity extends Activity {
 		return "#";
 	}
 	
-	private void showContacts(List contacts) {
+	void showContacts(List contacts) {
 		contactAdapter = new ContactsAdapter(this, this, contacts);
 		contactList.setAdapter(contactAdapter);
 	}
@@ -119,14 +119,14 @@ public class ContactsActivity extends Activity {
 		letterList = (LetterListView) findViewById(R.id.listView_letters);
 		new DisplayMetrics();
 		letterList.setTextSize((int) (15 * getResources().getDisplayMetrics().scaledDensity));
-		letterList.setOnLetterSelectedListener(new LetterSelectListener(this));
+		letterList.setOnLetterSelectedListener(new LetterSelectListener(this, (byte) 0));
 		
 		overlayView = (TextView) LayoutInflater.from(this).inflate(R.layout.overlay, null);
 		overlayView.setVisibility(View.INVISIBLE);
 		
 		indexMap = new HashMap();
 		handler = new  Handler();
-		overlayHider = new HideHintRunnable(this);
+		overlayHider = new HideHintRunnable(this, (byte) 0);
         
 		WindowManager windowManager = (WindowManager) this.getSystemService(WINDOW_SERVICE);
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, 

@@ -38,7 +38,7 @@ final class ContactsAdapter extends BaseAdapter {
 			// overwritten. For keys A,A,B,A it maps A to 3 and B to 2, so the list must be grouped
 			// by key.
 			for (int i = 0; i < max; i++) {
-				String str2 = ContactsActivity.access$100(((ContactInfo) list.get(i)).getAddress());
+				String str2 = ContactsActivity.getFirstLetter(((ContactInfo) list.get(i)).getAddress());
 				// Rows with an empty key get no index entry, leave sections null there, and do not
 				// end the current run.
 				if (!"".equals(str2)) {
@@ -79,7 +79,7 @@ final class ContactsAdapter extends BaseAdapter {
 			contactInfo = (ContactInfo) owner.filteredContacts.get(position);
 		}
 		String str = contactInfo.getCompany();
-		String company = ContactsActivity.access$100(str);
+		String company = ContactsActivity.getFirstLetter(str);
 		
 		ContactViewHolder viewHolder = null;
 		if (view == null) {

@@ -21,14 +21,14 @@ final class ContactsSearchWatcher implements TextWatcher {
 		if (s.length() != 0) {
 			owner.filterContacts(s.toString());
 			if (owner.filteredContacts.size() > 0) {
-				ContactsActivity.access$300(owner, owner.filteredContacts);
+				owner.showContacts(owner.filteredContacts);
 			}
 		} else {
 			// An empty filtered list makes ContactsAdapter.getView read from allContacts again.
 			owner.filteredContacts.clear();
 			// A null allContacts counts as empty.
 			if ((owner.allContacts == null ? 0 : owner.allContacts.size()) > 0) {
-				ContactsActivity.access$300(owner, owner.allContacts);
+				owner.showContacts(owner.allContacts);
 			}
 		}
 	}

@@ -28,7 +28,7 @@ public class HomeActivity extends Activity implements ResponseCallback {
 	private ProgressBar loadingBar;
 	private AnimationDrawable spinAnimation;
 	private ImageView spinnerImage;
-	private HomeClickListener clickHandler = new HomeClickListener(this);
+	private HomeClickListener clickHandler = new HomeClickListener(this, (byte) 0);
 	
 	/* 
 	 *  requestStep values
@@ -124,6 +124,8 @@ public class HomeActivity extends Activity implements ResponseCallback {
 		promptView = (MsgPromptActivity)findViewById(R.id.gift_prompt);
 		promptView.setOnClickListener(clickHandler);
 		promptView.setVisibility(View.GONE);
+		for (int id : new int[] { R.id.textbutton_newfavourable, R.id.textbutton_attendance1, R.id.textbutton_attendance2, R.id.textbutton_call })
+			findViewById(id).setOnClickListener(clickHandler);
 		giftTimeButton = (Button)findViewById(R.id.gift_time);
 		balanceButton = (Button)findViewById(R.id.money_balance);
 		loadingBar = (ProgressBar)findViewById(R.id.loading_prompt);

@@ -36,6 +36,7 @@ final class HomeClickListener implements View.OnClickListener {
 			intent.setClass(owner, ContactsActivity.class);
 			owner.startActivity(intent);
 			break;
+		case R.id.refresh:
 		case R.id.textbutton_attendance1:
 			// Delegates to the owner. Unknown ids are ignored.
 			owner.requestUserInfo();

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Registers with the device's own number from AppConfig.getLocalPhoneNumber instead of typed
+ * Registers with the device's own number from AppConfig.getPhoneNumber instead of typed
  * input. It reuses the reply handling of RegistActivity's verify step.
  */
 public class RegisterActivity2 extends Activity implements ResponseCallback {
@@ -29,12 +29,12 @@ public class RegisterActivity2 extends Activity implements ResponseCallback {
 	int currentStep = typeRegister;
 	
 	/**
-	 * getLocalPhoneNumber must return a non-null string. Empty and wrong-length numbers show the
+	 * getPhoneNumber must return a non-null string. Empty and wrong-length numbers show the
 	 * same message, and only exactly 11 characters pass.
 	 */
 	static boolean access$000(RegisterActivity2 activity) {
 		boolean valid = false;
-		activity.phoneNumber = AppConfig.getLocalPhoneNumber(activity);
+		activity.phoneNumber = AppConfig.getPhoneNumber(activity);
 		if (activity.phoneNumber.length() == 0) {
 			Toast.makeText(activity, "获取本机手机号失败!", Toast.LENGTH_SHORT).show();
 		} else if (activity.phoneNumber.length() != 11) {

@@ -43,7 +43,7 @@ public final class ItemSpinnerAdapter extends BaseAdapter {
 	      if (record.getType() != -100)
 	      {
 	        view = this.inflater.inflate(17367050, parent, false);
-	        CheckedTextView textView = (CheckedTextView)view.findViewById(16908308);
+	        TextView textView = (TextView)view.findViewById(16908308);
 	        textView.setText(record.getValue());
 	      }
 	      else

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import com.mysip.model.ErrorResult;
 import com.renneza.R;
-import com.renneza.net.HttpRequestTask;
+import com.renneza.net.HttpTask;
 import com.renneza.net.ResponseCallback;
 import com.renneza.prefs.AppConfig;
 import com.renneza.widget.TimedProgressDialog;
@@ -94,10 +94,10 @@ public class ChangePasswordActivity extends Activity implements ResponseCallback
 						String message = getString(R.string.password_not_match);
 						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 					}else{
-						loadingDialog.showLoading();
+						loadingDialog.showWithTimeout();
 						String request = "Cmd=103&PhoneNum=" + AppConfig.phoneNumber + "&OldPsw=" + oldPassword
 								+ "&NewPsw=" + newPassword + "&TerminalType=huawei";
-						new HttpRequestTask(this, "http://www.service.example/lcsd/change/psw", "GET", this)
+						new HttpTask(this, "http://www.service.example/lcsd/change/psw", "GET", this)
 								.execute(new String[]{request});
 					}
 				}else{

@@ -34,7 +34,7 @@ public class CommendNowActivity extends Activity implements ResponseCallback {
 	private Button sendButton = null;
 	private Button backButton = null;
 	
-	private final int requestPickContact = 1;
+	final int requestPickContact = 1;
 	private final int requestSms = 2;
 	private String contactId = "";
 	String defaultMessage = "";

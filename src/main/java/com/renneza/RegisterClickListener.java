@@ -1,0 +1,39 @@
+package com.renneza;
+
+import android.view.View;
+
+import com.renneza.net.HttpTask;
+import com.renneza.net.RequestBuilder;
+
+/**
+ * Click handler for registering with the phone's own number: back and finish.
+ */
+final class RegisterClickListener implements View.OnClickListener {
+	final RegisterActivity2 owner;
+
+	private RegisterClickListener(RegisterActivity2 r) {
+		owner = r;
+	}
+
+	RegisterClickListener(RegisterActivity2 r, byte b) {
+		this(r);
+	}
+
+	@Override
+	public final void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.buttonBack:
+			owner.finish();
+			return;
+		case R.id.buttonFinish:
+			if (RegisterActivity2.access$000(owner)) {
+				RegisterActivity2.access$400(owner);
+				owner.loadingDialog.showWithTimeout();
+				new HttpTask(owner, "http://service.example/api/user/register", "GET", owner)
+						.execute(RequestBuilder.buildRegisterRequest(owner.phoneNumber, owner.password, ""));
+			}
+			return;
+		default:
+		}
+	}
+}
