@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -128,7 +126,7 @@ public class SettingsScreensTest {
 		assertEquals("30元包月套餐：资费30元，周期30，赠送5元", list.getAdapter().getItem(0));
 	}
 
-	public static class PhoneProvider extends ContentProvider {
+	public static class PhoneProvider extends com.renneza.ContactsActivityTest.Provider {
 		@Override
 		public Cursor query(Uri uri, String[] p, String selection, String[] a, String s) {
 			MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER });
@@ -136,31 +134,6 @@ public class SettingsScreensTest {
 				c.addRow(new Object[] { "13900000007" });
 			}
 			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues v) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
 		}
 	}
 
