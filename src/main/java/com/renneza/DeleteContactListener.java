@@ -32,7 +32,7 @@ final class DeleteContactListener implements DialogInterface.OnClickListener {
 			i = localCursor1.getInt(localCursor1.getColumnIndex("_id"));
 		}
 		Log.i("contact ", "id:" + i);
-		int j = localContentResolver.delete(ContactsContract.RawContacts.CONTENT_URI, "_id=?", new String[] { String.valueOf(i) });
+		int j = localContentResolver.delete(ContactsContract.RawContacts.CONTENT_URI, "contact_id=?", new String[] { String.valueOf(i) });
 		// If nothing was deleted, the detail screen stays open.
 		if (j == 0) {
 			Toast.makeText(owner.detail, 2131165482, 0).show();

@@ -25,8 +25,11 @@ import com.renneza.contacts.ContactInfo;
 import com.renneza.prefs.AppConfig;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeMap;
 
 import org.junit.Test;
@@ -67,28 +70,34 @@ public class ContactsActivityTest {
 		}
 	}
 
-	/** Contacts provider: contact 7 "张三" (raw contact 7) with a mobile and a home number. */
+	/** Contacts provider: contact 2 "bob" made of raw contacts 2 and 3; contact 3 "张三" is raw contact 4. */
 	public static class Contacts extends Provider {
+		/** Phone rows: raw contact id, contact id, name, number, type. */
+		final List<Object[]> rows = new ArrayList<>(Arrays.asList(new Object[] { 2, 2, "bob", "13700000002", 2 },
+				new Object[] { 3, 2, "bob", "13700000003", 1 }, new Object[] { 4, 3, "张三", "138-0000-0001", 2 },
+				new Object[] { 4, 3, "张三", "01012345678", 1 }));
+
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			if (uri.getPath().equals("/contacts")) {
-				MatrixCursor c = new MatrixCursor(new String[] { "_id", "has_phone_number" });
-				if ("张三".equals(args[0])) {
-					c.addRow(new Object[] { 7, 1 });
+			boolean contacts = uri.getPath().equals("/contacts");
+			MatrixCursor c = new MatrixCursor(contacts ? new String[] { "_id", "has_phone_number" } : new String[] { "data1", "data2" });
+			Set<Object> ids = new HashSet<>();
+			for (Object[] r : rows) {
+				if (contacts && r[2].equals(args[0]) && ids.add(r[1])) {
+					c.addRow(new Object[] { r[1], 1 });
+				} else if (!contacts && ("contact_id=" + r[1]).equals(selection)) {
+					c.addRow(new Object[] { r[3], r[4] });
 				}
-				return c;
-			}
-			MatrixCursor c = new MatrixCursor(new String[] { "data1", "data2" });
-			if ("contact_id=7".equals(selection)) {
-				c.addRow(new Object[] { "138-0000-0001", 2 });
-				c.addRow(new Object[] { "01012345678", 1 });
 			}
 			return c;
 		}
 
 		@Override
 		public int delete(Uri uri, String selection, String[] args) {
-			return "_id=?".equals(selection) && args[0].equals("7") ? 1 : 0;
+			int column = Arrays.asList("_id=?", "contact_id=?").indexOf(selection);
+			int before = rows.size();
+			rows.removeIf(r -> column >= 0 && String.valueOf(r[column]).equals(args[0]));
+			return before - rows.size();
 		}
 	}
 
@@ -144,7 +153,7 @@ public class ContactsActivityTest {
 
 	@Test
 	public void detailListsCallsTextsEditsAndDeletesTheContact() {
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Contacts provider = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		AppConfig.lastMessage = "张三";
 		ContactDetail detail = Robolectric.buildActivity(ContactDetail.class).setup().get();
 		LinearLayout numbers = (LinearLayout) detail.findViewById(R.id.num_list);
@@ -160,7 +169,7 @@ public class ContactsActivityTest {
 		detail.findViewById(R.id.btn_add_contact).performClick();
 		Intent edit = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_EDIT, edit.getAction());
-		assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7"), edit.getData());
+		assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "3"), edit.getData());
 
 		AppConfig.lastMessage = "王五";
 		detail.findViewById(R.id.msg_bar).performClick();
@@ -172,6 +181,7 @@ public class ContactsActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(detail.isFinishing());
+		assertEquals("[[2, 2, bob, 13700000002, 2], [3, 2, bob, 13700000003, 1]]", Arrays.deepToString(provider.rows.toArray()));
 	}
 
 	@Test

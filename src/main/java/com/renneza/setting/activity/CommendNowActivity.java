@@ -28,7 +28,7 @@ import java.util.Iterator;
 public class CommendNowActivity extends Activity implements ResponseCallback {
 	
 	EditText phoneEdit = null;
-	private EditText messageEdit = null;
+	EditText messageEdit = null;
 	private TextView titleView = null;
 	private Button pickContactButton = null;
 	private Button sendButton = null;

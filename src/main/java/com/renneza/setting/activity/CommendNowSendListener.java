@@ -14,6 +14,6 @@ final class CommendNowSendListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		owner.sendSms(owner.phoneEdit.getText().toString(), owner.defaultMessage);
+		owner.sendSms(owner.phoneEdit.getText().toString(), owner.messageEdit.getText().toString());
 	}
 }

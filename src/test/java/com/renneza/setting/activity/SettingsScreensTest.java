@@ -162,6 +162,9 @@ public class SettingsScreensTest {
 		now.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("13900000007", sms.getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals(now.getString(R.string.commend_sms), sms.getLastSentTextMessageParams().getText());
+		now.messageEdit.setText("周末一起打电话");
+		now.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("周末一起打电话", sms.getLastSentTextMessageParams().getText());
 		now.sendOrderedBroadcast(new Intent("SENT_SMS_ACTION"), null, null, null, Activity.RESULT_OK, null, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("短信发送成功", ShadowToast.getTextOfLatestToast());
