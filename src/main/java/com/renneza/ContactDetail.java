@@ -92,7 +92,6 @@ public class ContactDetail extends Activity implements ResponseCallback {
 			} else if (numtype != Phone.TYPE_WORK) {
 				label = numtype == Phone.TYPE_MOBILE ? mobile : other;
 			}
-			selectedNumber = phone;
 			View number_layout = LayoutInflater.from(this).inflate(R.layout.contact_num_type, null);
 			TextView numView = (TextView)number_layout.findViewById(R.id.type_tv);
 			numView.setText(label);

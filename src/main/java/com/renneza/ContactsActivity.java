@@ -77,6 +77,9 @@ public class ContactsActivity extends Activity {
 					filteredContacts.add(info);
 				}
 			}
+			if (contactAdapter != null) {
+				contactAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 	

@@ -78,7 +78,7 @@ final class ContactsAdapter extends BaseAdapter {
 		} else {
 			contactInfo = (ContactInfo) owner.filteredContacts.get(position);
 		}
-		String str = contactInfo.getCompany();
+		String str = contactInfo.getAddress();
 		String company = ContactsActivity.getFirstLetter(str);
 		
 		ContactViewHolder viewHolder = null;

@@ -17,7 +17,7 @@ final class ContactsSearchWatcher implements TextWatcher {
 	
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
-		// With no matches, the list keeps whatever it showed before.
+		// With no matches, the full list stays as it is, and a list of earlier matches empties.
 		if (s.length() != 0) {
 			owner.filterContacts(s.toString());
 			if (owner.filteredContacts.size() > 0) {

@@ -31,6 +31,7 @@ final class DeleteContactListener implements DialogInterface.OnClickListener {
 		if (localCursor1.moveToFirst()) {
 			i = localCursor1.getInt(localCursor1.getColumnIndex("_id"));
 		}
+		localCursor1.close();
 		Log.i("contact ", "id:" + i);
 		int j = localContentResolver.delete(ContactsContract.RawContacts.CONTENT_URI, "contact_id=?", new String[] { String.valueOf(i) });
 		// If nothing was deleted, the detail screen stays open.

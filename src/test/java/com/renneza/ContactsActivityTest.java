@@ -133,6 +133,10 @@ public class ContactsActivityTest {
 		assertEquals(ContactDetail.class.getName(), next.getComponent().getClassName());
 		assertEquals("张三", AppConfig.lastMessage);
 		assertEquals("13800000001", AppConfig.version);
+		// typing on until nothing matches empties the list of matches
+		((EditText) activity.findViewById(R.id.contacts_search_box)).setText("zsx");
+		list.layout(0, 0, 480, 800);
+		assertEquals(0, list.getAdapter().getCount());
 
 		((EditText) activity.findViewById(R.id.contacts_search_box)).setText("");
 		assertEquals(4, list.getAdapter().getCount());
@@ -165,7 +169,7 @@ public class ContactsActivityTest {
 		assertEquals(CallWaitActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("138-0000-0001", AppConfig.version);
 		detail.findViewById(R.id.call_bar).performClick();
-		assertEquals(Uri.parse("smsto:01012345678"), shadowOf(detail).getNextStartedActivity().getData());
+		assertEquals(Uri.parse("smsto:138-0000-0001"), shadowOf(detail).getNextStartedActivity().getData());
 		detail.findViewById(R.id.btn_add_contact).performClick();
 		Intent edit = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_EDIT, edit.getAction());

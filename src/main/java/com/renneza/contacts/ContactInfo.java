@@ -3,6 +3,7 @@ package com.renneza.contacts;
 import android.graphics.Bitmap;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public final class ContactInfo implements Serializable {
 
@@ -12,7 +13,7 @@ public final class ContactInfo implements Serializable {
 	private String email;
 	private String address;
 	private String company;
-	private Bitmap photo;
+	private transient Bitmap photo;
 
 	public ContactInfo() {
 
@@ -50,8 +51,17 @@ public final class ContactInfo implements Serializable {
 
 	@Override
 	public final boolean equals(Object o) {
+		if (!(o instanceof ContactInfo)) {
+			return false;
+		}
 		ContactInfo other = (ContactInfo) o;
-		return this.key.equals(other.key);
+		return Objects.equals(key, other.key) && Objects.equals(name, other.name)
+				&& Objects.equals(number, other.number) && Objects.equals(email, other.email);
+	}
+
+	@Override
+	public final int hashCode() {
+		return Objects.hash(key, name, number, email);
 	}
 
 	public final String getAddress() {

@@ -75,7 +75,8 @@ public class LetterListView extends View {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
 			// 触动点对应了另一个有效字母的区域时通知监听器，否则不消费该事件
-			if (oldSelectedindex != c && listener != null && c > 0 && c < letters.length) {
+			if (oldSelectedindex != c && listener != null && c >= 0 && c < letters.length) {
+					touched = true;
 				listener.onLetterSelected(letters[c]);
 				selectedIndex = c;
 				invalidate();
