@@ -109,6 +109,7 @@ public class AlipayView extends LinearLayout implements View.OnClickListener, Re
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "充值请求失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 		com.b.a.b.a(context, "recharge2_fail"); // 充值失败统计 
 	}

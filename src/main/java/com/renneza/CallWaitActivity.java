@@ -65,6 +65,8 @@ public class CallWaitActivity extends Activity implements ResponseCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, getString(R.string.err_server_connect), Toast.LENGTH_SHORT).show();
+			finish();
 		}
 	}
 	
@@ -110,6 +112,9 @@ public class CallWaitActivity extends Activity implements ResponseCallback {
 		super.onDestroy();
 		AppConfig.setHandler(null);
 		unregisterReceiver(autoAnswerReceiver);
+		if (pollTimer != null) {
+			pollTimer.cancel();
+		}
 	}
 	
 	@Override

@@ -120,6 +120,7 @@ public class CardpayView extends LinearLayout implements View.OnClickListener, R
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "充值请求失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 		com.b.a.b.a(context, "recharge1_fail"); // 充值失败统计 
 	}

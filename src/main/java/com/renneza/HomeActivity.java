@@ -75,6 +75,7 @@ public class HomeActivity extends Activity implements ResponseCallback {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(this, getString(R.string.LOAD_SETTINGS_FAIL), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 1:
@@ -104,6 +105,7 @@ public class HomeActivity extends Activity implements ResponseCallback {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(this, getString(R.string.LOAD_SETTINGS_FAIL), Toast.LENGTH_SHORT).show();
 			}				
 			break;
 		default:

@@ -85,7 +85,7 @@ final class LatestAdapter extends BaseAdapter {
 			viewHolder.numberView.setText("");
 		}
 		
-		if (orderRecord.name != null && orderRecord.name != "") {
+		if (orderRecord.name != null && !orderRecord.name.equals("")) {
 			// name must hold epoch milliseconds as digits, or parseLong throws. The time is shown
 			// relative to now at one-minute resolution.
 			long curTime = Long.parseLong(orderRecord.name);

@@ -153,6 +153,9 @@ public class RealCallActivity extends TabActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		Log.d("RealCallActivity", "onDestroy()....");
 	}
 

@@ -52,7 +52,7 @@ public class RealCallApplication extends Application {
 				if (imsi.startsWith("46000") || imsi.startsWith("46002")
 						|| imsi.startsWith("46007")) {
 					AppConfig.level = 1;
-				} else if (imsi.startsWith("46001") || imsi.startsWith("46007")) {
+				} else if (imsi.startsWith("46001") || imsi.startsWith("46006")) {
 					AppConfig.level = 2;
 				} else if (imsi.startsWith("46003") || imsi.startsWith("46005")) {
 					AppConfig.level = 3;

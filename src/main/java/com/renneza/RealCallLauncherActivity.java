@@ -74,7 +74,7 @@ public class RealCallLauncherActivity extends Activity implements
 						if (msg.length() > 0) {
 							MessageDao mdao = new MessageDao(
 									RealCallLauncherActivity.this);
-							mdao.saveMessage(tmpNo, msg, 0);
+							mdao.saveMessage(noNumber, msg, 0);
 						}
 					}
 				}

@@ -146,6 +146,7 @@ public class RechargeActivity extends Activity implements
 		Record item = new Record();
 		item.setValue("请选择充值套餐");
 		item.setType(-100);
+		RechargeActivity.amountItems.clear();
 		RechargeActivity.amountItems.add(item);
 		PackageEntity entity;
 		for (Iterator iter = packEntry.iterator(); iter.hasNext();) {
@@ -173,7 +174,8 @@ public class RechargeActivity extends Activity implements
 		MessageDao mdao = new MessageDao(this);
 		String msg = mdao.getMessage(0);
 		if (msg != null && msg.length() > 0){
-			msg = msg.substring(0, msg.indexOf(";"));
+			int end = msg.indexOf(";");
+			msg = msg.substring(0, end < 0 ? msg.length() : end);
 			promptView.setMessage(msg);
 			promptView.setVisibility(View.VISIBLE);
 		}

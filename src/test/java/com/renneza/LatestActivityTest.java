@@ -199,6 +199,7 @@ public class LatestActivityTest {
 			rec.remark = remark;
 			records.add(rec);
 		}
+		((OrderRecord) records.get(1)).name = new String(""); // an empty time from storage shows none
 		((OrderRecord) records.get(2)).type = 3;
 		((OrderRecord) records.get(2)).amount = "";
 		LatestAdapter adapter = new LatestAdapter(activity, activity, records);

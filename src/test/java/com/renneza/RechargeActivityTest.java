@@ -120,6 +120,12 @@ public class RechargeActivityTest {
 		activity.findViewById(R.id.kcpay).performClick();
 		assertTrue(payView() == card);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.kcpay_tab).getVisibility());
+
+		// opened again, with a notice that has no ';'
+		new MessageDao(activity).saveMessage(3, "国庆充值送话费", 0);
+		RechargeActivity again = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+		assertEquals(4, RechargeActivity.amountItems.size());
+		assertEquals("国庆充值送话费", ((TextView) again.findViewById(R.id.rechargetips).findViewById(R.id.msg_txt)).getText().toString());
 	}
 
 	private String submitCard(CardpayView card, int type, int pack, String number, String password) {

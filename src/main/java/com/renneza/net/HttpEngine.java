@@ -251,6 +251,7 @@ public class HttpEngine {
 					Log.w("HttpEngine",
 							"HttpRequest failed:"
 									+ responseCode);
+					connection.disconnect();
 					return str;
 				}
 			} catch (IOException e) {

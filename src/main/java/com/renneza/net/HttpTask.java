@@ -28,7 +28,7 @@ public final class HttpTask extends AsyncTask {
 				return httpEngine.readResponse();
 			} else if (httpMethod.equals("POST")) {
 				HttpEngine httpEngine = new HttpEngine("POST", url, "",
-						postParams, context);
+						params[0], context);
 				httpEngine.execute();
 				return httpEngine.readResponse();
 			}

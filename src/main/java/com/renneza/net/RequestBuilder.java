@@ -5,7 +5,7 @@ import java.net.URLEncoder;
 
 public final class RequestBuilder {
 
-	private static String encode(String value) {
+	public static String encode(String value) {
 		try {
 			return URLEncoder.encode(String.valueOf(value), "UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -79,8 +79,9 @@ public final class ItemSpinnerAdapter extends BaseAdapter {
 	      TextView textV = (TextView)view.findViewById(16908308);
 	      textV.setTextColor(Color.GRAY);
 	      textV.setGravity(16);
-	      textV.setText(((Record)this.items.get(position)).getValue());
 	    }
+	    if (view != null)
+	      ((TextView)view.findViewById(16908308)).setText(((Record)this.items.get(position)).getValue());
 	    return view;
 	  }
 }

@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import com.mysip.model.ErrorResult;
 import com.renneza.R;
 import com.renneza.net.HttpTask;
+import com.renneza.net.RequestBuilder;
 import com.renneza.net.ResponseCallback;
 import com.renneza.prefs.AppConfig;
 import com.renneza.widget.TimedProgressDialog;
@@ -95,8 +96,8 @@ public class ChangePasswordActivity extends Activity implements ResponseCallback
 						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 					}else{
 						loadingDialog.showWithTimeout();
-						String request = "Cmd=103&PhoneNum=" + AppConfig.phoneNumber + "&OldPsw=" + oldPassword
-								+ "&NewPsw=" + newPassword + "&TerminalType=huawei";
+						String request = "Cmd=103&PhoneNum=" + AppConfig.phoneNumber + "&OldPsw=" + RequestBuilder.encode(oldPassword)
+								+ "&NewPsw=" + RequestBuilder.encode(newPassword) + "&TerminalType=huawei";
 						new HttpTask(this, "http://www.service.example/lcsd/change/psw", "GET", this)
 								.execute(new String[]{request});
 					}

@@ -50,7 +50,7 @@ public class CommendNowActivity extends Activity implements ResponseCallback {
 		setContentView(R.layout.layout_commend_now);
 		
 		titleView = (TextView)findViewById(R.id.titleBar);
-		titleView.setText(R.string.button_cancel);
+		titleView.setText(R.string.commend_friends);
 		
 		defaultMessage = getString(R.string.commend_sms);
 		phoneEdit = (EditText)findViewById(R.id.et_friend_phone);
@@ -67,7 +67,7 @@ public class CommendNowActivity extends Activity implements ResponseCallback {
 		
 		backButton = (Button)findViewById(R.id.btn_close);
 		backButton.setVisibility(View.VISIBLE);
-		backButton.setText(R.string.commend_friends);
+		backButton.setText(R.string.button_cancel);
 		backButton.setOnClickListener(new CommendNowBackListener(this));
 	}
 	

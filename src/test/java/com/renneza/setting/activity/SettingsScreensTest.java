@@ -70,9 +70,9 @@ public class SettingsScreensTest {
 
 	@Test
 	public void changePasswordIsAcceptedAndStored() {
-		ChangePasswordActivity a = submit("oldpass1", "newpass2", "newpass2");
-		assertEquals("newpass2", backend.password(PHONE));
-		assertEquals("newpass2", AppConfig.getPassword());
+		ChangePasswordActivity a = submit("oldpass1", "new&p=2+%", "new&p=2+%");
+		assertEquals("new&p=2+%", backend.password(PHONE));
+		assertEquals("new&p=2+%", AppConfig.getPassword());
 		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 	}
