@@ -27,8 +27,9 @@ public final class HttpTask extends AsyncTask {
 				httpEngine.execute();
 				return httpEngine.readResponse();
 			} else if (httpMethod.equals("POST")) {
+				postParams = params[0];
 				HttpEngine httpEngine = new HttpEngine("POST", url, "",
-						params[0], context);
+						postParams, context);
 				httpEngine.execute();
 				return httpEngine.readResponse();
 			}
