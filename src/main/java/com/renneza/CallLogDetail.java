@@ -53,10 +53,10 @@ public class CallLogDetail extends Activity implements ResponseCallback {
 		setContentView(R.layout.call_log_detail);
 		
 		phoneNumber = getIntent().getStringExtra("number");
-		contactName = AppConfig.lastMessage;
+		contactName = AppConfig.contactName;
 		int state = getIntent().getIntExtra("inphone", 0);
 		
-		AppConfig.version = phoneNumber;
+		AppConfig.calleeNumber = phoneNumber;
 		
 		recordsList = (ListView) findViewById(R.id.records_list);
 		titleText = (TextView) findViewById(R.id.call_log_name_text);
@@ -132,7 +132,7 @@ public class CallLogDetail extends Activity implements ResponseCallback {
 			Cursor contact = managedQuery(ContactsContract.Contacts.CONTENT_URI,
 					new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.HAS_PHONE_NUMBER},
 					ContactsContract.Contacts.DISPLAY_NAME + "=?",
-					new String[] { AppConfig.lastMessage },
+					new String[] { AppConfig.contactName },
 					null);
 	
 			if (contact.getCount() != 0 && contact.moveToFirst()) {
@@ -190,8 +190,6 @@ public class CallLogDetail extends Activity implements ResponseCallback {
 	}
 	
 	public final void startCallWait() {
-		AppConfig.prepareCall();
-
 		Intent intent = new Intent();
 		intent.setClass(this, CallWaitActivity.class);
 		startActivity(intent);

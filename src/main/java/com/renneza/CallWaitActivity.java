@@ -57,7 +57,7 @@ public class CallWaitActivity extends Activity implements ResponseCallback {
 				
 				pollTask = new PollTask(this);
 				pollTimer.schedule(pollTask, 1000L, 1000L);
-				AppConfig.debugMode = true;
+				AppConfig.awaitingCallback = true;
 				
 			} else {
 				Toast.makeText(this, getString(R.string.call_failed), Toast.LENGTH_SHORT).show();
@@ -86,18 +86,18 @@ public class CallWaitActivity extends Activity implements ResponseCallback {
 		
 		nameText = (TextView) findViewById(R.id.call_wait_contact_name);
 		// 显示联系人
-		String app = RealCallApplication.getInstance().getContactName(AppConfig.version);
+		String app = RealCallApplication.getInstance().getContactName(AppConfig.calleeNumber);
 		if (app != null && !app.equals("")) {
 			
 			nameText.setText(app);
 		} else {
-			nameText.setText(AppConfig.version);
+			nameText.setText(AppConfig.calleeNumber);
 		}
 		statusText = (TextView) findViewById(R.id.call_wait_status);
 		AppConfig.setHandler(uiHandler);
 		String urData = "Cmd=110" +
 				"&Caller=" + AppConfig.getAccount().replace(" ","") +
-				"&Callee=" + AppConfig.version.replace(" ","");
+				"&Callee=" + AppConfig.calleeNumber.replace(" ","");
 		String url = "http://www.service-host.example/lcsd/callback";
 		HttpTask testTask = new HttpTask(this, url, "GET", this);
 		testTask.execute(urData);

@@ -16,7 +16,7 @@ final class CallbackListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		AppConfig.version = owner.phoneNumber;
+		AppConfig.calleeNumber = owner.phoneNumber;
 		owner.startCallWait();
 	}
 }

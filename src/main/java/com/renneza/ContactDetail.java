@@ -43,7 +43,7 @@ public class ContactDetail extends Activity implements ResponseCallback {
 		numberList = (LinearLayout)findViewById(R.id.num_list);
 		callLayout = (LinearLayout)findViewById(R.id.call_bar);
 		messageLayout = (LinearLayout)findViewById(R.id.msg_bar);		
-		nameView.setText(AppConfig.lastMessage);
+		nameView.setText(AppConfig.contactName);
 		backButton = (Button) findViewById(R.id.back);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setText(R.string.back);
@@ -59,7 +59,7 @@ public class ContactDetail extends Activity implements ResponseCallback {
 				Contacts.HAS_PHONE_NUMBER
 		};
 		String selection = Contacts.DISPLAY_NAME + "=?";
-		String [] selectionArgs = {AppConfig.lastMessage};
+		String [] selectionArgs = {AppConfig.contactName};
 		Cursor contact = managedQuery(contactUri, projection, selection, selectionArgs, null);
 		if (contact.getCount() != 0 && contact.moveToFirst()) {
 			int contactId = contact.getInt(contact.getColumnIndex(Contacts._ID));

@@ -5,7 +5,7 @@ import android.view.View;
 import com.renneza.prefs.AppConfig;
 
 /**
- * Passes its bound phone to ContactDetail through the static AppConfig.version. That value is set
+ * Passes its bound phone to ContactDetail through the static AppConfig.calleeNumber. That value is set
  * before startCallWait runs.
  */
 final class ContactDetailClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ final class ContactDetailClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		AppConfig.version = phone;
+		AppConfig.calleeNumber = phone;
 		owner.startCallWait();
 	}
 }

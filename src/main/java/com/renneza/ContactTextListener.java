@@ -6,7 +6,7 @@ import android.view.View;
 import com.renneza.prefs.AppConfig;
 
 /**
- * Opens the contact's detail screen (ContactDetail finds it by AppConfig.lastMessage).
+ * Opens the contact's detail screen (ContactDetail finds it by AppConfig.contactName).
  */
 final class ContactTextListener implements View.OnClickListener {
 	final CallLogDetail owner;
@@ -17,8 +17,8 @@ final class ContactTextListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		AppConfig.lastMessage = owner.contactName;
-		AppConfig.version = owner.phoneNumber;
+		AppConfig.contactName = owner.contactName;
+		AppConfig.calleeNumber = owner.phoneNumber;
 		owner.startActivity(new Intent(owner, ContactDetail.class));
 	}
 }

@@ -89,8 +89,8 @@ public class ContactsActivity extends Activity {
 			Toast.makeText(getApplicationContext(), string, Toast.LENGTH_SHORT).show();
 			return;
 		}
-		AppConfig.lastMessage = name;
-		AppConfig.version = number;
+		AppConfig.contactName = name;
+		AppConfig.calleeNumber = number;
 		Intent intent = new Intent();
 		intent.setClass(this, ContactDetail.class);
 		this.startActivity(intent);
@@ -159,8 +159,8 @@ public class ContactsActivity extends Activity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (AppConfig.vibrate) {
-			AppConfig.vibrate = false;
+		if (AppConfig.contactListChanged) {
+			AppConfig.contactListChanged = false;
 			contactAdapter.notifyDataSetChanged();
 		}
 	}

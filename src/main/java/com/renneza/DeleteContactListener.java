@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.renneza.prefs.AppConfig;
 
 /**
- * Dialog confirm handler. It deletes the contact whose display name equals AppConfig.errorText,
+ * Dialog confirm handler. It deletes the contact whose display name equals AppConfig.deletedContactName,
  * then closes the detail screen.
  */
 final class DeleteContactListener implements DialogInterface.OnClickListener {
@@ -23,7 +23,7 @@ final class DeleteContactListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt1) {
 		ContentResolver localContentResolver = owner.detail.getContentResolver();
-		Cursor localCursor1 = localContentResolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { "_id" }, "display_name=?", new String[] { AppConfig.errorText }, null);
+		Cursor localCursor1 = localContentResolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { "_id" }, "display_name=?", new String[] { AppConfig.deletedContactName }, null);
 		// Stays -1 when no contact matches, so the delete matches no row and the error toast is
 		// shown.
 		int i = -1;
@@ -39,8 +39,8 @@ final class DeleteContactListener implements DialogInterface.OnClickListener {
 			Toast.makeText(owner.detail, 2131165482, 0).show();
 		} else {
 			// The flags are set before finish.
-			AppConfig.vibrate = true;
-			AppConfig.autoLogin = true;
+			AppConfig.contactListChanged = true;
+			AppConfig.contactDeleted = true;
 			owner.detail.finish();
 		}
 	}

@@ -9,7 +9,7 @@ import android.view.View;
 import com.renneza.prefs.AppConfig;
 
 /**
- * Opens the system's edit screen for the contact named AppConfig.lastMessage.
+ * Opens the system's edit screen for the contact named AppConfig.contactName.
  */
 final class EditContactClickListener implements View.OnClickListener {
 	final ContactDetail owner;
@@ -20,7 +20,7 @@ final class EditContactClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		Cursor cursor = owner.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, new String[] { "_id" }, "display_name=?", new String[] { AppConfig.lastMessage }, null);
+		Cursor cursor = owner.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, new String[] { "_id" }, "display_name=?", new String[] { AppConfig.contactName }, null);
 		if (cursor != null && cursor.moveToFirst()) {
 			long id = cursor.getLong(0);
 			owner.startActivity(new Intent(Intent.ACTION_EDIT, ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id)));

@@ -88,7 +88,7 @@ public class LatestActivity extends ListActivity implements View.OnClickListener
 	public void onClick(View v) {
 		String number = numberEdit.getText().toString().trim();
 		if (number.length() != 0) {
-			AppConfig.version = number;
+			AppConfig.calleeNumber = number;
 			startCall();
 		}
 	}

@@ -21,7 +21,7 @@ final class LatestCallListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		String name = RealCallApplication.getInstance().getContactName(phone);
 		boolean inPhone = name != null && name.length() != 0;
-		AppConfig.lastMessage = inPhone ? name : phone;
+		AppConfig.contactName = inPhone ? name : phone;
 		Intent intent = new Intent(owner.owner, CallLogDetail.class);
 		intent.putExtra("number", phone);
 		intent.putExtra("inphone", inPhone ? 1 : 0);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.renneza.prefs.AppConfig;
 
 /**
- * Dial button handler. It stores the phone in AppConfig.version and then starts the call.
+ * Dial button handler. It stores the phone in AppConfig.calleeNumber and then starts the call.
  */
 final class LatestItemClickListener implements View.OnClickListener {
 	final LatestAdapter owner;
@@ -20,7 +20,7 @@ final class LatestItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		AppConfig.version = phone;
+		AppConfig.calleeNumber = phone;
 		String str = owner.owner.getString(2131165311);
 		// A phone equal to this string resource only shows a toast and starts no call. phone must
 		// be non-null.

@@ -18,7 +18,7 @@ final class PhoneClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		AppConfig.version = phone;
+		AppConfig.calleeNumber = phone;
 		owner.startCallWait();
 	}
 }

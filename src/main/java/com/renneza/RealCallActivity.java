@@ -116,8 +116,8 @@ public class RealCallActivity extends TabActivity implements
 
 		displayMetrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		AppConfig.pageIndex = displayMetrics.widthPixels;
-		AppConfig.pageCount = displayMetrics.heightPixels;
+		AppConfig.screenWidth = displayMetrics.widthPixels;
+		AppConfig.screenHeight = displayMetrics.heightPixels;
 
 		this.rechargeIntent = new Intent(this, RechargeActivity.class);
 		latestIntent = new Intent(this, LatestActivity.class);
@@ -145,9 +145,6 @@ public class RealCallActivity extends TabActivity implements
 
 		((RadioButton) findViewById(R.id.Mhome)).setOnClickListener(new ClickTabListener(
 				RealCallActivity.this));
-		AppConfig.loadSettings();
-		AppConfig.loadPreferences();
-		AppConfig.loadDefaults();
 	}
 
 	@Override

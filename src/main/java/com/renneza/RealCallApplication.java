@@ -38,28 +38,28 @@ public class RealCallApplication extends Application {
 		RealCallApplication.instance = this;
 		displayMetrics = getApplicationContext().getResources()
 				.getDisplayMetrics();
-		AppConfig.pageIndex = displayMetrics.widthPixels;
-		AppConfig.pageCount = displayMetrics.heightPixels;
+		AppConfig.screenWidth = displayMetrics.widthPixels;
+		AppConfig.screenHeight = displayMetrics.heightPixels;
 		TelephonyManager manager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
 		if (manager != null) {
-			AppConfig.language = manager.getLine1Number();
+			AppConfig.lineNumber = manager.getLine1Number();
 			String imsi = manager.getSubscriberId();
 			if (imsi == null) {
-				AppConfig.level = -1;
+				AppConfig.carrierCode = -1;
 			} else {
 				if (imsi.startsWith("46000") || imsi.startsWith("46002")
 						|| imsi.startsWith("46007")) {
-					AppConfig.level = 1;
+					AppConfig.carrierCode = 1;
 				} else if (imsi.startsWith("46001") || imsi.startsWith("46006")) {
-					AppConfig.level = 2;
+					AppConfig.carrierCode = 2;
 				} else if (imsi.startsWith("46003") || imsi.startsWith("46005")) {
-					AppConfig.level = 3;
+					AppConfig.carrierCode = 3;
 				} else {
-					AppConfig.level = 100;
+					AppConfig.carrierCode = 100;
 				}
-				AppConfig.province = imsi;
+				AppConfig.imsi = imsi;
 			}
 		}
 		this.appContext = this;

@@ -7,7 +7,7 @@ import com.renneza.prefs.AppConfig;
 
 /**
  * Asks before deleting the shown contact. OK runs DeleteContactListener on the name in
- * AppConfig.errorText.
+ * AppConfig.deletedContactName.
  */
 final class ShowDialogClickListener implements View.OnClickListener {
 	final ContactDetail detail;
@@ -18,9 +18,9 @@ final class ShowDialogClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		AppConfig.errorText = AppConfig.lastMessage;
+		AppConfig.deletedContactName = AppConfig.contactName;
 		new AlertDialog.Builder(detail)
-				.setMessage("确定删除联系人 " + AppConfig.lastMessage + " 吗？")
+				.setMessage("确定删除联系人 " + AppConfig.contactName + " 吗？")
 				.setPositiveButton(R.string.confirm, new DeleteContactListener(this))
 				.setNegativeButton(R.string.cancel, null)
 				.show();

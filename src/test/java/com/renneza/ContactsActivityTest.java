@@ -131,8 +131,8 @@ public class ContactsActivityTest {
 		row(list, 0);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ContactDetail.class.getName(), next.getComponent().getClassName());
-		assertEquals("张三", AppConfig.lastMessage);
-		assertEquals("13800000001", AppConfig.version);
+		assertEquals("张三", AppConfig.contactName);
+		assertEquals("13800000001", AppConfig.calleeNumber);
 		// typing on until nothing matches empties the list of matches
 		((EditText) activity.findViewById(R.id.contacts_search_box)).setText("zsx");
 		list.layout(0, 0, 480, 800);
@@ -158,7 +158,7 @@ public class ContactsActivityTest {
 	@Test
 	public void detailListsCallsTextsEditsAndDeletesTheContact() {
 		Contacts provider = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-		AppConfig.lastMessage = "张三";
+		AppConfig.contactName = "张三";
 		ContactDetail detail = Robolectric.buildActivity(ContactDetail.class).setup().get();
 		LinearLayout numbers = (LinearLayout) detail.findViewById(R.id.num_list);
 		assertEquals(2, numbers.getChildCount());
@@ -167,7 +167,7 @@ public class ContactsActivityTest {
 
 		numbers.getChildAt(0).performClick();
 		assertEquals(CallWaitActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("138-0000-0001", AppConfig.version);
+		assertEquals("138-0000-0001", AppConfig.calleeNumber);
 		detail.findViewById(R.id.call_bar).performClick();
 		assertEquals(Uri.parse("smsto:138-0000-0001"), shadowOf(detail).getNextStartedActivity().getData());
 		detail.findViewById(R.id.btn_add_contact).performClick();
@@ -175,12 +175,12 @@ public class ContactsActivityTest {
 		assertEquals(Intent.ACTION_EDIT, edit.getAction());
 		assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "3"), edit.getData());
 
-		AppConfig.lastMessage = "王五";
+		AppConfig.contactName = "王五";
 		detail.findViewById(R.id.msg_bar).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("删除联系人失败", ShadowToast.getTextOfLatestToast());
-		AppConfig.lastMessage = "张三";
+		AppConfig.contactName = "张三";
 		detail.findViewById(R.id.msg_bar).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

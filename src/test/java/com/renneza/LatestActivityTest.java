@@ -82,7 +82,7 @@ public class LatestActivityTest {
 
 	private static String started(android.app.Activity activity) {
 		Intent next = shadowOf(activity).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getShortClassName() + " " + AppConfig.version;
+		return next == null ? null : next.getComponent().getShortClassName() + " " + AppConfig.calleeNumber;
 	}
 
 	@Test
@@ -108,7 +108,7 @@ public class LatestActivityTest {
 		assertEquals(2, activity.getListView().getAdapter().getCount());
 		activity.getListView().getAdapter().getView(0, null, list).findViewById(R.id.imageContactCall).performClick();
 		Intent detail = shadowOf(activity).getNextStartedActivity();
-		assertEquals("13800000001 1 张三", detail.getStringExtra("number") + " " + detail.getIntExtra("inphone", 0) + " " + AppConfig.lastMessage);
+		assertEquals("13800000001 1 张三", detail.getStringExtra("number") + " " + detail.getIntExtra("inphone", 0) + " " + AppConfig.contactName);
 		number.setText("020 1234");
 		activity.findViewById(R.id.latest_btn_call).performClick();
 		assertEquals(".CallWaitActivity 020 1234", started(activity));
@@ -123,7 +123,7 @@ public class LatestActivityTest {
 	public void callLogDetailShowsRecordsAndContactNumbersAndCallsBack() {
 		Robolectric.setupContentProvider(Calls.class, CallLog.AUTHORITY);
 		Robolectric.setupContentProvider(ContactsActivityTest.Contacts.class, ContactsContract.AUTHORITY);
-		AppConfig.lastMessage = "张三";
+		AppConfig.contactName = "张三";
 		Intent intent = new Intent().putExtra("number", "13800000001").putExtra("inphone", 1);
 		CallLogDetail detail = Robolectric.buildActivity(CallLogDetail.class, intent).setup().get();
 		assertEquals("张三 2", text(detail, R.id.call_log_name_text) + " " + text(detail, R.id.call_log_count_text));
@@ -155,14 +155,14 @@ public class LatestActivityTest {
 	public void placesTheCallCountsDownAndAnswersTheCallBack() {
 		backend.addAccount("13900001111", "123456");
 		AppConfig.setAccount("13900001111");
-		AppConfig.version = "13800000001";
-		AppConfig.debugMode = false;
+		AppConfig.calleeNumber = "13800000001";
+		AppConfig.awaitingCallback = false;
 		CallWaitActivity activity = Robolectric.buildActivity(CallWaitActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		activity.pollTask.cancel();
 		assertEquals("Cmd=110&Caller=13900001111&Callee=13800000001", backend.requests.get(backend.requests.size() - 1));
 		assertEquals("张三", text(activity, R.id.call_wait_contact_name));
-		assertTrue(AppConfig.debugMode);
+		assertTrue(AppConfig.awaitingCallback);
 		activity.pollTask.run();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("回拨已发起，请留意来电（39 秒）", activity.statusText.getText().toString());
@@ -170,7 +170,7 @@ public class LatestActivityTest {
 		activity.sendBroadcast(new Intent("android.intent.action.PHONE_STATE")
 				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(AppConfig.debugMode);
+		assertFalse(AppConfig.awaitingCallback);
 		activity.countdown = 1;
 		activity.pollTask.run();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -180,7 +180,7 @@ public class LatestActivityTest {
 	@Test
 	public void aCallTheServerRefusesIsToastedAndClosed() {
 		AppConfig.setAccount("13900002222");
-		AppConfig.version = "13800000001";
+		AppConfig.calleeNumber = "13800000001";
 		CallWaitActivity activity = Robolectric.buildActivity(CallWaitActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("呼叫失败，请稍后再试", ShadowToast.getTextOfLatestToast());

@@ -126,8 +126,8 @@ public class HttpEngine {
 	 */
 	private int doGet() {
 		try {
-			if (AppConfig.province == null || AppConfig.province.length() == 0) {
-				AppConfig.province = "0123456789";
+			if (AppConfig.imsi == null || AppConfig.imsi.length() == 0) {
+				AppConfig.imsi = "0123456789";
 			}
 			connection = openConnection2(buildUrl());
 			if (connection != null) {
@@ -139,11 +139,11 @@ public class HttpEngine {
 				connection.setRequestProperty("product",
 						AppConfig.getEmptyString());
 				connection.setRequestProperty("mcid", AppConfig.sessionId);
-				connection.setRequestProperty("platform", AppConfig.token);
-				connection.setRequestProperty("version", AppConfig.nickname);
-				connection.setRequestProperty("imsi", AppConfig.province);
+				connection.setRequestProperty("platform", AppConfig.platform);
+				connection.setRequestProperty("version", AppConfig.clientVersion);
+				connection.setRequestProperty("imsi", AppConfig.imsi);
 				connection.setRequestProperty("mu", AppConfig.email);
-				connection.setRequestProperty("resolution", AppConfig.imsi);
+				connection.setRequestProperty("resolution", AppConfig.resolution);
 
 				failed = true;
 				for (retryCount = 0; retryCount < 3; retryCount++) {
@@ -177,8 +177,8 @@ public class HttpEngine {
 	 */
 	private int doPost() {
 		try {
-			if (AppConfig.province == null || AppConfig.province.length() == 0) {
-				AppConfig.province = "0123456789";
+			if (AppConfig.imsi == null || AppConfig.imsi.length() == 0) {
+				AppConfig.imsi = "0123456789";
 			}
 			connection = openConnection2(buildUrl());
 			OutputStream out;
@@ -195,11 +195,11 @@ public class HttpEngine {
 				connection.setRequestProperty("product",
 						AppConfig.getEmptyString());
 				connection.setRequestProperty("mcid", AppConfig.sessionId);
-				connection.setRequestProperty("platform", AppConfig.token);
-				connection.setRequestProperty("version", AppConfig.nickname);
-				connection.setRequestProperty("imsi", AppConfig.province);
+				connection.setRequestProperty("platform", AppConfig.platform);
+				connection.setRequestProperty("version", AppConfig.clientVersion);
+				connection.setRequestProperty("imsi", AppConfig.imsi);
 				connection.setRequestProperty("mu", AppConfig.email);
-				connection.setRequestProperty("resolution", AppConfig.imsi);
+				connection.setRequestProperty("resolution", AppConfig.resolution);
 
 				connection.setDoInput(true);
 				connection.setDoOutput(true);

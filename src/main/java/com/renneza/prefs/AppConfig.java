@@ -13,20 +13,20 @@ import com.renneza.db.model.PackageEntity;
 import java.net.URLEncoder;
 
 public final class AppConfig {
-	public static int pageIndex = 0;
-	public static int pageCount = 0;
-	public static String version = "";
+	public static int screenWidth = 0;
+	public static int screenHeight = 0;
+	public static String calleeNumber = "";
 	public static double latitude = 0.0;
 	public static double longitude = 0.0;
 	public static String city = "";
-	public static String province = "";
+	public static String imsi = "";
 	// 手机号.
 	public static String phoneNumber = "";
 	public static String sessionId = "";
-	public static String token = "";
-	public static String nickname = "";
+	public static String platform = "";
+	public static String clientVersion = "";
 	public static String email = "";
-	public static String imsi = "";
+	public static String resolution = "";
 	public static String deviceId = "";
 	public static String password = "";
 	public static String ticket = "";
@@ -35,25 +35,25 @@ public final class AppConfig {
 	public static boolean online = false;
 	public static String notice = "";
 	public static String notifyUrl = "";
-	public static boolean debugMode = false;
+	public static boolean awaitingCallback = false;
 	public static boolean updating = false;
 	public static boolean soundOn = true;
-	public static boolean vibrate = false;
-	public static boolean autoLogin = false;
-	public static String errorText = "";
-	public static String lastMessage = "";
+	public static boolean contactListChanged = false;
+	public static boolean contactDeleted = false;
+	public static String deletedContactName = "";
+	public static String contactName = "";
 	public static boolean registered = false;
 	public static String wifiName = "";
 	public static int signalLevel = 0;
 	public static int retryCount = 0;
 	public static String carrier = "";
 	public static String country = "";
-	public static String language = "";
+	public static String lineNumber = "";
 	
 	public static int networkType = 1;
 	
 	public static int mode = 0;
-	public static int level = 1;
+	public static int carrierCode = 1;
 
 	private static Context appContext = null;
 	
@@ -91,18 +91,6 @@ public final class AppConfig {
 	
 	public static final String getSignType() {
 		return "sign_type=\"RSA\"";
-	}
-	
-	public static void loadSettings(){
-	}
-	
-	public static void loadPreferences(){
-	}
-	
-	public static void loadDefaults(){
-	}
-	
-	public static void prepareCall(){
 	}
 	
 	public static void markShortcutCreated(){
