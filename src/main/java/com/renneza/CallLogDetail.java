@@ -105,16 +105,16 @@ public class CallLogDetail extends Activity implements ResponseCallback {
 			
 		while (cur.moveToNext()) {
 			OrderRecord rec = new OrderRecord();
-			rec.amount = cur.getString(cur.getColumnIndex(CallLog.Calls.NUMBER));
-			rec.phone = cur.getString(cur.getColumnIndex(CallLog.Calls.CACHED_NAME));
-			rec.name = cur.getString(cur.getColumnIndex(CallLog.Calls.DATE));
-			rec.remark = cur.getString(cur.getColumnIndex(CallLog.Calls.TYPE));
-			rec.count = cur.getInt(cur.getColumnIndex(CallLog.Calls.DURATION));
-			if (rec.amount.equals("-2")) { // 私密号码
-				rec.amount = getString(R.string.private_phone);
+			rec.number = cur.getString(cur.getColumnIndex(CallLog.Calls.NUMBER));
+			rec.name = cur.getString(cur.getColumnIndex(CallLog.Calls.CACHED_NAME));
+			rec.date = cur.getString(cur.getColumnIndex(CallLog.Calls.DATE));
+			rec.callType = cur.getString(cur.getColumnIndex(CallLog.Calls.TYPE));
+			rec.duration = cur.getInt(cur.getColumnIndex(CallLog.Calls.DURATION));
+			if (rec.number.equals("-2")) { // 私密号码
+				rec.number = getString(R.string.private_phone);
 			}
-			if (rec.phone == null || rec.phone.equals("")) {
-				rec.phone = rec.amount;
+			if (rec.name == null || rec.name.equals("")) {
+				rec.name = rec.number;
 			}
 			callRecords.add(rec);
 		}

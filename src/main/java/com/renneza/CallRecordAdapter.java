@@ -49,16 +49,16 @@ final class CallRecordAdapter extends BaseAdapter {
 		}
 		OrderRecord rec = (OrderRecord) records.get(position);
 		ImageView typeView = (ImageView) view.findViewById(R.id.calllogdetail_item_type);
-		if ("1".equals(rec.remark)) {
+		if ("1".equals(rec.callType)) {
 			typeView.setImageDrawable(owner.iconReceived);
-		} else if ("2".equals(rec.remark)) {
+		} else if ("2".equals(rec.callType)) {
 			typeView.setImageDrawable(owner.iconDialed);
 		} else {
 			typeView.setImageDrawable(owner.iconMissed);
 		}
 		((TextView) view.findViewById(R.id.calllogdetail_item_date)).setText(DateUtils.getRelativeTimeSpanString(
-				Long.parseLong(rec.name), System.currentTimeMillis(), 60000L, DateUtils.FORMAT_ABBREV_RELATIVE));
-		((TextView) view.findViewById(R.id.calllogdetail_item_duration)).setText(rec.count + "秒");
+				Long.parseLong(rec.date), System.currentTimeMillis(), 60000L, DateUtils.FORMAT_ABBREV_RELATIVE));
+		((TextView) view.findViewById(R.id.calllogdetail_item_duration)).setText(rec.duration + "秒");
 		return view;
 	}
 }

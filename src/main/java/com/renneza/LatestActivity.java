@@ -64,15 +64,15 @@ public class LatestActivity extends ListActivity implements View.OnClickListener
 				null, null, "date DESC");
 		while (cur != null && cur.moveToNext()) {
 			OrderRecord rec = new OrderRecord();
-			rec.amount = cur.getString(cur.getColumnIndex(CallLog.Calls.NUMBER));
-			rec.phone = cur.getString(cur.getColumnIndex(CallLog.Calls.CACHED_NAME));
-			rec.name = cur.getString(cur.getColumnIndex(CallLog.Calls.DATE));
-			rec.remark = cur.getString(cur.getColumnIndex(CallLog.Calls.TYPE));
-			if (rec.amount.equals("-2")) { // 私密号码
-				rec.amount = getString(R.string.number_private);
+			rec.number = cur.getString(cur.getColumnIndex(CallLog.Calls.NUMBER));
+			rec.name = cur.getString(cur.getColumnIndex(CallLog.Calls.CACHED_NAME));
+			rec.date = cur.getString(cur.getColumnIndex(CallLog.Calls.DATE));
+			rec.callType = cur.getString(cur.getColumnIndex(CallLog.Calls.TYPE));
+			if (rec.number.equals("-2")) { // 私密号码
+				rec.number = getString(R.string.number_private);
 			}
-			if (rec.phone == null || rec.phone.equals("")) {
-				rec.phone = rec.amount;
+			if (rec.name == null || rec.name.equals("")) {
+				rec.name = rec.number;
 			}
 			allRecords.add(rec);
 		}

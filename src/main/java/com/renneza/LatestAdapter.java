@@ -61,54 +61,54 @@ final class LatestAdapter extends BaseAdapter {
 			viewHolder = (LatestViewHolder) convertView.getTag();
 			view = convertView;
 		}
-		String phone = orderRecord.amount;
+		String phone = orderRecord.number;
 		// Listeners are set on every bind so a recycled row acts on its current phone.
 		viewHolder.callButton.setOnClickListener(new LatestCallListener(this, phone));
 		// The dial button is looked up on each bind rather than kept in the holder.
 		ImageView dialButton = (ImageView) view.findViewById(R.id.imageContactDail);
 		dialButton.setOnClickListener(new LatestItemClickListener(this, phone));
 		
-		// The title falls back from phone to amount, and then to the sdk_unknow string.
-		if (orderRecord.phone != null && !orderRecord.phone.equals("")) {
-			viewHolder.titleView.setText(orderRecord.phone);
+		// The title falls back from name to number, and then to the sdk_unknow string.
+		if (orderRecord.name != null && !orderRecord.name.equals("")) {
+			viewHolder.titleView.setText(orderRecord.name);
 		} else {
-			if (orderRecord.amount != null && !orderRecord.amount.equals("")) {
-				viewHolder.titleView.setText(orderRecord.amount);
+			if (orderRecord.number != null && !orderRecord.number.equals("")) {
+				viewHolder.titleView.setText(orderRecord.number);
 			} else {
 				viewHolder.titleView.setText(owner.getString(R.string.sdk_unknow));
 			}
 		}
 		
-		if (orderRecord.amount != null && !orderRecord.amount.equals("")) {
-			viewHolder.numberView.setText(orderRecord.amount);
+		if (orderRecord.number != null && !orderRecord.number.equals("")) {
+			viewHolder.numberView.setText(orderRecord.number);
 		} else {
 			viewHolder.numberView.setText("");
 		}
 		
-		if (orderRecord.name != null && !orderRecord.name.equals("")) {
-			// name must hold epoch milliseconds as digits, or parseLong throws. The time is shown
+		if (orderRecord.date != null && !orderRecord.date.equals("")) {
+			// date must hold epoch milliseconds as digits, or parseLong throws. The time is shown
 			// relative to now at one-minute resolution.
-			long curTime = Long.parseLong(orderRecord.name);
+			long curTime = Long.parseLong(orderRecord.date);
 			viewHolder.timeView.setText(DateUtils.getRelativeTimeSpanString(
 					curTime, System.currentTimeMillis(), 60000L, 262144));
 		}
 		
-		if (orderRecord.remark != null && !orderRecord.remark.equals("")) {
-			// remark values 1, 2 and 3 pick the incoming, outgoing and missed icons. Other numbers
+		if (orderRecord.callType != null && !orderRecord.callType.equals("")) {
+			// callType values 1, 2 and 3 pick the incoming, outgoing and missed icons. Other numbers
 			// leave the icon as it was, and non-numeric text throws.
-			int remark = Integer.parseInt(orderRecord.remark);
-			if (1 == remark) {
+			int callType = Integer.parseInt(orderRecord.callType);
+			if (1 == callType) {
 				viewHolder.statusIcon.setImageDrawable(owner.incomingIcon);
-			} else if (2 == remark) {
+			} else if (2 == callType) {
 				viewHolder.statusIcon.setImageDrawable(owner.outgoingIcon);
-			} else if (3 == remark) {
+			} else if (3 == callType) {
 				viewHolder.statusIcon.setImageDrawable(owner.missedIcon);
 			}
 		}
 		
-		// Replaces the number set above. For example, amount 555 with type 3 shows 555(3).
-		if (orderRecord.type > 1) {
-			viewHolder.numberView.setText(orderRecord.amount + "(" + orderRecord.type + ")");
+		// Replaces the number set above. For example, number 555 with callCount 3 shows 555(3).
+		if (orderRecord.callCount > 1) {
+			viewHolder.numberView.setText(orderRecord.number + "(" + orderRecord.callCount + ")");
 		}
 		return view;
 	}

@@ -19,14 +19,14 @@ final class LatestSearchWatcher implements TextWatcher {
 	
 	@Override
 	public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-		// Matching is a case-sensitive substring test on amount, so every record must have a
-		// non-null amount.
+		// Matching is a case-sensitive substring test on number, so every record must have a
+		// non-null number.
 		if (paramCharSequence.length() != 0) {
 			owner.filteredRecords.clear();
 			for (int i = 0; i < owner.allRecords.size(); i++) {
-				OrderRecord localOrderRecord = (OrderRecord) owner.allRecords.get(i);
-				if (localOrderRecord.amount.contains(paramCharSequence)) {
-					owner.filteredRecords.add(localOrderRecord);
+				OrderRecord record = (OrderRecord) owner.allRecords.get(i);
+				if (record.number.contains(paramCharSequence)) {
+					owner.filteredRecords.add(record);
 				}
 			}
 			// A new adapter is built on every keystroke. listMode 1 marks the filtered view.

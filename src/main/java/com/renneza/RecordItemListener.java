@@ -18,7 +18,7 @@ final class RecordItemListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		AppConfig.calleeNumber = ((OrderRecord) parent.getItemAtPosition(position)).amount;
+		AppConfig.calleeNumber = ((OrderRecord) parent.getItemAtPosition(position)).number;
 		owner.startCallWait();
 	}
 }

@@ -194,14 +194,14 @@ public class LatestActivityTest {
 		String[] remarks = { "1", "2", "3" };
 		for (String remark : remarks) {
 			OrderRecord rec = new OrderRecord();
-			rec.amount = "555";
-			rec.name = String.valueOf(NOW - 3 * 60000);
-			rec.remark = remark;
+			rec.number = "555";
+			rec.date = String.valueOf(NOW - 3 * 60000);
+			rec.callType = remark;
 			records.add(rec);
 		}
-		((OrderRecord) records.get(1)).name = new String(""); // an empty time from storage shows none
-		((OrderRecord) records.get(2)).type = 3;
-		((OrderRecord) records.get(2)).amount = "";
+		((OrderRecord) records.get(1)).date = new String(""); // an empty time from storage shows none
+		((OrderRecord) records.get(2)).callCount = 3;
+		((OrderRecord) records.get(2)).number = "";
 		LatestAdapter adapter = new LatestAdapter(activity, activity, records);
 		View row = adapter.getView(0, null, activity.getListView());
 		assertEquals("555 555 3 min. ago", text(row, R.id.TextName) + " " + text(row, R.id.TextNumber) + " " + text(row, R.id.textContactTime));

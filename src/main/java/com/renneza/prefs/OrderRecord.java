@@ -1,11 +1,11 @@
 package com.renneza.prefs;
 
 public final class OrderRecord {
+	public String date;
+	public int duration;
+	public String number;
 	public String name;
-	public int count;
-	public String amount;
-	public String phone;
-	public String remark;
+	public String callType;
 	public int status = 1;
-	public int type = 1;
+	public int callCount = 1;
 }
