@@ -68,8 +68,8 @@ public class ContactDetail extends Activity implements ResponseCallback {
 				Cursor phones = managedQuery(Phone.CONTENT_URI, null, Phone.CONTACT_ID + "=" + contactId, null, null);
 				while(phones.moveToNext()) {
 					ContactDetailEntry cd = new ContactDetailEntry(this);
-					cd.label = phones.getString(phones.getColumnIndex(Phone.NUMBER));
-					cd.position = phones.getInt(phones.getColumnIndex(Phone.TYPE));
+					cd.number = phones.getString(phones.getColumnIndex(Phone.NUMBER));
+					cd.type = phones.getInt(phones.getColumnIndex(Phone.TYPE));
 					contacts.add(cd);			
 				}
 			}
@@ -81,8 +81,8 @@ public class ContactDetail extends Activity implements ResponseCallback {
 			return;
 		}
 		for (int i = 0; i < contacts.size(); ++i) {
-			String phone = ((ContactDetailEntry)contacts.get(i)).label;
-			int numtype = ((ContactDetailEntry)contacts.get(i)).position;
+			String phone = ((ContactDetailEntry)contacts.get(i)).number;
+			int numtype = ((ContactDetailEntry)contacts.get(i)).type;
 			String home = getString(R.string.home_number);
 			String label = getString(R.string.work_number);
 			String mobile = getString(R.string.mobile_number);

@@ -1,14 +1,14 @@
 package com.renneza;
 
 /**
- * Label and list position for one entry of a ContactDetail. Callers fill in the public fields.
+ * Number and phone type for one entry of a ContactDetail. Callers fill in the public fields.
  */
 public final class ContactDetailEntry {
-	public String label;
-	public int position;
+	public String number;
+	public int type;
 	final ContactDetail owner;
 
-	public ContactDetailEntry(ContactDetail paramContactDetail) {
-		owner = paramContactDetail;
+	public ContactDetailEntry(ContactDetail detail) {
+		owner = detail;
 	}
 }

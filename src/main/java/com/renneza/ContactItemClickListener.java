@@ -16,10 +16,10 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
 		// text, as set in ContactsAdapter.getView.
 		ContactViewHolder viewHolder = (ContactViewHolder) view.getTag();
 		if (viewHolder != null) {
-			if (viewHolder.phoneView != null && viewHolder.typeView != null) {
-				String phone = viewHolder.phoneView.getText().toString();
-				String label = viewHolder.typeView.getText().toString();
-				owner.openContactDetail(phone, label);
+			if (viewHolder.nameView != null && viewHolder.numberView != null) {
+				String name = viewHolder.nameView.getText().toString();
+				String number = viewHolder.numberView.getText().toString();
+				owner.openContactDetail(name, number);
 			}
 		}
 	}

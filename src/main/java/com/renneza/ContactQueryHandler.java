@@ -12,8 +12,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Fills app.contacts from the contacts query: one ContactInfo per number, with the number as
- * email and the pinyin initials (or the name when it has none) as the sort and search key,
+ * Fills app.contacts from the contacts query: one ContactInfo per number, with the pinyin
+ * initials (or the name when it has none) as the initials, sort and search key,
  * sorted so that equal first letters are grouped.
  */
 final class ContactQueryHandler extends AsyncQueryHandler {
@@ -46,8 +46,8 @@ final class ContactQueryHandler extends AsyncQueryHandler {
 		Collections.sort(list, new Comparator() {
 			@Override
 			public int compare(Object o1, Object o2) {
-				String k1 = ((ContactInfo) o1).getAddress();
-				String k2 = ((ContactInfo) o2).getAddress();
+				String k1 = ((ContactInfo) o1).getSortKey();
+				String k2 = ((ContactInfo) o2).getSortKey();
 				int c = ContactsActivity.getFirstLetter(k1).compareTo(ContactsActivity.getFirstLetter(k2));
 				return c != 0 ? c : k1.compareToIgnoreCase(k2);
 			}

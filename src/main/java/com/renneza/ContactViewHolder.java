@@ -9,16 +9,16 @@ import android.widget.TextView;
  */
 final class ContactViewHolder {
 	final ContactsActivity owner;
+	TextView letterView;
 	TextView nameView;
-	TextView phoneView;
-	TextView typeView;
+	TextView numberView;
 	ImageView avatarView;
 	
 	private ContactViewHolder(ContactsActivity c) {
 		owner = c;
+		letterView = null;
 		nameView = null;
-		phoneView = null;
-		typeView = null;
+		numberView = null;
 		avatarView = null;
 	}
 	

@@ -66,14 +66,14 @@ public class ContactsActivity extends Activity {
 			for (int i = 0, size = allContacts.size(); i < size; ++i) {
 				ContactInfo info = (ContactInfo) allContacts.get(i);
 				String name = info.getName();
+				String initials = info.getInitials();
 				String number = info.getNumber();
-				String email = info.getEmail();
-				String company = info.getCompany();
+				String searchKey = info.getSearchKey();
 				name = name.toLowerCase();
+				initials = initials.toLowerCase();
 				number = number.toLowerCase();
-				email = email.toLowerCase();
-				company = company.toLowerCase();
-				if (name.startsWith(s) || number.startsWith(s) || email.startsWith(s) || company.startsWith(s)) {
+				searchKey = searchKey.toLowerCase();
+				if (name.startsWith(s) || initials.startsWith(s) || number.startsWith(s) || searchKey.startsWith(s)) {
 					filteredContacts.add(info);
 				}
 			}

@@ -32,21 +32,21 @@ final class ContactsAdapter extends BaseAdapter {
 		c.sections = new String[list.size()];
 		
 		if (contacts.size() > 0) {
-			String str1 = "";
+			String lastLetter = "";
 			int max = list.size();
 			// indexMap records where each run of equal keys starts, and a key seen again later is
 			// overwritten. For keys A,A,B,A it maps A to 3 and B to 2, so the list must be grouped
 			// by key.
 			for (int i = 0; i < max; i++) {
-				String str2 = ContactsActivity.getFirstLetter(((ContactInfo) list.get(i)).getAddress());
+				String letter = ContactsActivity.getFirstLetter(((ContactInfo) list.get(i)).getSortKey());
 				// Rows with an empty key get no index entry, leave sections null there, and do not
 				// end the current run.
-				if (!"".equals(str2)) {
-					if (!str1.equals(str2)) {
-						c.indexMap.put(str2, Integer.valueOf(i));
-						str1 = str2;
+				if (!"".equals(letter)) {
+					if (!lastLetter.equals(letter)) {
+						c.indexMap.put(letter, Integer.valueOf(i));
+						lastLetter = letter;
 					}
-					c.sections[i] = str2;
+					c.sections[i] = letter;
 				}
 			}
 		}
@@ -78,37 +78,37 @@ final class ContactsAdapter extends BaseAdapter {
 		} else {
 			contactInfo = (ContactInfo) owner.filteredContacts.get(position);
 		}
-		String str = contactInfo.getAddress();
-		String company = ContactsActivity.getFirstLetter(str);
+		String sortKey = contactInfo.getSortKey();
+		String letter = ContactsActivity.getFirstLetter(sortKey);
 		
 		ContactViewHolder viewHolder = null;
 		if (view == null) {
 			viewHolder = new ContactViewHolder(owner, (byte) 0);
 			view = inflater.inflate(R.layout.contact_list_item, null);
-			viewHolder.nameView = ((TextView) view.findViewById(R.id.textContactName));
-			viewHolder.phoneView = ((TextView) view.findViewById(R.id.textContactPhone));
-			viewHolder.typeView = ((TextView) view.findViewById(R.id.textContactType));
+			viewHolder.letterView = ((TextView) view.findViewById(R.id.textContactName));
+			viewHolder.nameView = ((TextView) view.findViewById(R.id.textContactPhone));
+			viewHolder.numberView = ((TextView) view.findViewById(R.id.textContactType));
 			viewHolder.avatarView = ((ImageView) view.findViewById(R.id.imageContactAvatar));
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ContactViewHolder) view.getTag();
 		}
-		viewHolder.nameView.setText(company);
+		viewHolder.letterView.setText(letter);
 		
-		// The header name shows only on the row where its key's run starts.
-		if (owner.indexMap.containsKey(company)) {
-			Integer integer = (Integer) owner.indexMap.get(company);
+		// The header letter shows only on the row where its key's run starts.
+		if (owner.indexMap.containsKey(letter)) {
+			Integer integer = (Integer) owner.indexMap.get(letter);
 			if (integer.intValue() == position) {
-				viewHolder.nameView.setVisibility(View.VISIBLE);
+				viewHolder.letterView.setVisibility(View.VISIBLE);
 			} else {
-				viewHolder.nameView.setVisibility(View.GONE);
+				viewHolder.letterView.setVisibility(View.GONE);
 			}
 		} else {
-			viewHolder.nameView.setVisibility(View.GONE);
+			viewHolder.letterView.setVisibility(View.GONE);
 		}
-		// ContactItemClickListener reads these two views back as phone and label.
-		viewHolder.phoneView.setText(contactInfo.getName());
-		viewHolder.typeView.setText(contactInfo.getEmail());
+		// ContactItemClickListener reads these two views back as name and number.
+		viewHolder.nameView.setText(contactInfo.getName());
+		viewHolder.numberView.setText(contactInfo.getNumber());
 		viewHolder.avatarView.setImageBitmap(contactInfo.getPhoto());
 		return view;
 	}

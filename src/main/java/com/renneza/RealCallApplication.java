@@ -82,7 +82,7 @@ public class RealCallApplication extends Application {
 		Iterator iter = contacts.iterator();
 		while (iter.hasNext()) {
 			ContactInfo info = (ContactInfo) iter.next();
-			if (phone.equals(info.getEmail())) {
+			if (phone.equals(info.getNumber())) {
 				return info.getName();
 			}
 		}
@@ -115,8 +115,8 @@ public class RealCallApplication extends Application {
 					Iterator iter = ret.iterator();
 					while (iter.hasNext()) {
 						ContactEntry entry = (ContactEntry) iter.next();
-						if (entry.index == 2) {
-							buffer.append(entry.phone.charAt(0));
+						if (entry.type == 2) {
+							buffer.append(entry.target.charAt(0));
 						}
 					}
 					pinyinName = buffer.toString();

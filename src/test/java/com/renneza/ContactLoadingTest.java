@@ -52,10 +52,10 @@ public class ContactLoadingTest {
 		new DelayedContactLoader(app).run();
 		StringBuilder keys = new StringBuilder();
 		for (Object o : app.contacts) {
-			keys.append(ContactsActivity.getFirstLetter(((ContactInfo) o).getAddress()));
+			keys.append(ContactsActivity.getFirstLetter(((ContactInfo) o).getSortKey()));
 		}
 		assertEquals("#ABLWZZ", keys.toString());
 		assertEquals("张三", app.getContactName("13800000007"));
-		assertEquals("zs", ((ContactInfo) app.contacts.get(6)).getNumber());
+		assertEquals("zs", ((ContactInfo) app.contacts.get(6)).getInitials());
 	}
 }

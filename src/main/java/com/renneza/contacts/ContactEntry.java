@@ -2,17 +2,17 @@ package com.renneza.contacts;
 
 public final class ContactEntry {
 
-	public int index;
-	public String name;
-	public String phone;
+	public int type;
+	public String source;
+	public String target;
 	
 	public ContactEntry() {
 		
 	}
 	
-	public ContactEntry(int index,String name,String phone) {
-		this.index = index;
-		this.name = name;
-		this.phone = phone;
+	public ContactEntry(int type,String source,String target) {
+		this.type = type;
+		this.source = source;
+		this.target = target;
 	}
 }

@@ -9,23 +9,23 @@ public final class ContactInfo implements Serializable {
 
 	private String key;
 	private String name;
+	private String initials;
 	private String number;
-	private String email;
-	private String address;
-	private String company;
+	private String sortKey;
+	private String searchKey;
 	private transient Bitmap photo;
 
 	public ContactInfo() {
 
 	}
 
-	public ContactInfo(String name, String number, String email,
-			String address, String company, Bitmap photo) {
+	public ContactInfo(String name, String initials, String number,
+			String sortKey, String searchKey, Bitmap photo) {
 		this.name = name;
+		this.initials = initials;
 		this.number = number;
-		this.email = email;
-		this.address = address;
-		this.company = company;
+		this.sortKey = sortKey;
+		this.searchKey = searchKey;
 		this.photo = photo;
 	}
 
@@ -37,16 +37,16 @@ public final class ContactInfo implements Serializable {
 		return photo;
 	}
 
+	public final String getInitials() {
+		return initials;
+	}
+
 	public final String getNumber() {
 		return number;
 	}
 
-	public final String getEmail() {
-		return email;
-	}
-
-	public final String getCompany() {
-		return company;
+	public final String getSearchKey() {
+		return searchKey;
 	}
 
 	@Override
@@ -56,15 +56,15 @@ public final class ContactInfo implements Serializable {
 		}
 		ContactInfo other = (ContactInfo) o;
 		return Objects.equals(key, other.key) && Objects.equals(name, other.name)
-				&& Objects.equals(number, other.number) && Objects.equals(email, other.email);
+				&& Objects.equals(initials, other.initials) && Objects.equals(number, other.number);
 	}
 
 	@Override
 	public final int hashCode() {
-		return Objects.hash(key, name, number, email);
+		return Objects.hash(key, name, initials, number);
 	}
 
-	public final String getAddress() {
-		return address;
+	public final String getSortKey() {
+		return sortKey;
 	}
 }

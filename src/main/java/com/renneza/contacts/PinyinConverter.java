@@ -9,8 +9,8 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 import java.util.ArrayList;
 
 /**
- * Splits a text into one ContactEntry per character: index 2 for a Chinese character, with its
- * pinyin (from pinyin4j) in phone; index 1 for any other character, kept as it is.
+ * Splits a text into one ContactEntry per character: type 2 for a Chinese character, with its
+ * pinyin (from pinyin4j) in target; type 1 for any other character, kept as it is.
  */
 public final class PinyinConverter {
 	private static PinyinConverter instance;
