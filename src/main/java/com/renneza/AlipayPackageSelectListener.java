@@ -12,12 +12,8 @@ import com.renneza.prefs.AmountTips;
 final class AlipayPackageSelectListener implements AdapterView.OnItemSelectedListener {
 	final AlipayView view;
 	
-	private AlipayPackageSelectListener(AlipayView v) {
+	AlipayPackageSelectListener(AlipayView v) {
 		view = v;
-	}
-	
-	AlipayPackageSelectListener(AlipayView v, byte b) {
-		this(v);
 	}
 	
 	@Override

@@ -159,7 +159,7 @@ public class AlipayView extends LinearLayout implements View.OnClickListener, Re
 		super.onFinishInflate();
 		if (!initialized) {
 			packageSpinner = (Spinner) findViewById(R.id.recharge_package);
-			packageSpinner.setOnItemSelectedListener(new AlipayPackageSelectListener(this, (byte) 0));
+			packageSpinner.setOnItemSelectedListener(new AlipayPackageSelectListener(this));
 
 			Button submit = (Button) findViewById(R.id.alipay_submit);
 			submit.setOnClickListener(this);			

@@ -14,15 +14,11 @@ final class ContactViewHolder {
 	TextView numberView;
 	ImageView avatarView;
 	
-	private ContactViewHolder(ContactsActivity c) {
+	ContactViewHolder(ContactsActivity c) {
 		owner = c;
 		letterView = null;
 		nameView = null;
 		numberView = null;
 		avatarView = null;
-	}
-	
-	ContactViewHolder(ContactsActivity c, byte b) {
-		this(c);
 	}
 }

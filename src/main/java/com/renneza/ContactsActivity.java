@@ -122,14 +122,14 @@ public class ContactsActivity extends Activity {
 		letterList = (LetterListView) findViewById(R.id.listView_letters);
 		new DisplayMetrics();
 		letterList.setTextSize((int) (15 * getResources().getDisplayMetrics().scaledDensity));
-		letterList.setOnLetterSelectedListener(new LetterSelectListener(this, (byte) 0));
+		letterList.setOnLetterSelectedListener(new LetterSelectListener(this));
 		
 		overlayView = (TextView) LayoutInflater.from(this).inflate(R.layout.overlay, null);
 		overlayView.setVisibility(View.INVISIBLE);
 		
 		indexMap = new HashMap();
 		handler = new  Handler();
-		overlayHider = new HideHintRunnable(this, (byte) 0);
+		overlayHider = new HideHintRunnable(this);
         
 		WindowManager windowManager = (WindowManager) this.getSystemService(WINDOW_SERVICE);
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, 

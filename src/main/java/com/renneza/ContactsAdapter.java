@@ -83,7 +83,7 @@ final class ContactsAdapter extends BaseAdapter {
 		
 		ContactViewHolder viewHolder = null;
 		if (view == null) {
-			viewHolder = new ContactViewHolder(owner, (byte) 0);
+			viewHolder = new ContactViewHolder(owner);
 			view = inflater.inflate(R.layout.contact_list_item, null);
 			viewHolder.letterView = ((TextView) view.findViewById(R.id.textContactName));
 			viewHolder.nameView = ((TextView) view.findViewById(R.id.textContactPhone));

@@ -16,26 +16,26 @@ import com.renneza.prefs.AppConfig;
 final class DeleteContactListener implements DialogInterface.OnClickListener {
 	final ShowDialogClickListener owner;
 	
-	DeleteContactListener(ShowDialogClickListener paramShowDialogClickListener) {
-		owner = paramShowDialogClickListener;
+	DeleteContactListener(ShowDialogClickListener listener) {
+		owner = listener;
 	}
 	
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt1) {
-		ContentResolver localContentResolver = owner.detail.getContentResolver();
-		Cursor localCursor1 = localContentResolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { "_id" }, "display_name=?", new String[] { AppConfig.deletedContactName }, null);
+	public final void onClick(DialogInterface dialog, int which) {
+		ContentResolver resolver = owner.detail.getContentResolver();
+		Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { "_id" }, "display_name=?", new String[] { AppConfig.deletedContactName }, null);
 		// Stays -1 when no contact matches, so the delete matches no row and the error toast is
 		// shown.
-		int i = -1;
+		int contactId = -1;
 		// When several contacts share the name, only the first id is used.
-		if (localCursor1.moveToFirst()) {
-			i = localCursor1.getInt(localCursor1.getColumnIndex("_id"));
+		if (cursor.moveToFirst()) {
+			contactId = cursor.getInt(cursor.getColumnIndex("_id"));
 		}
-		localCursor1.close();
-		Log.i("contact ", "id:" + i);
-		int j = localContentResolver.delete(ContactsContract.RawContacts.CONTENT_URI, "contact_id=?", new String[] { String.valueOf(i) });
+		cursor.close();
+		Log.i("contact ", "id:" + contactId);
+		int deleted = resolver.delete(ContactsContract.RawContacts.CONTENT_URI, "contact_id=?", new String[] { String.valueOf(contactId) });
 		// If nothing was deleted, the detail screen stays open.
-		if (j == 0) {
+		if (deleted == 0) {
 			Toast.makeText(owner.detail, 2131165482, 0).show();
 		} else {
 			// The flags are set before finish.

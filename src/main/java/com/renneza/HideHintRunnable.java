@@ -8,12 +8,8 @@ import android.view.View;
 final class HideHintRunnable implements Runnable {
 	final ContactsActivity owner;
 	
-	private HideHintRunnable(ContactsActivity c) {
+	HideHintRunnable(ContactsActivity c) {
 		owner = c;
-	}
-	
-	HideHintRunnable(ContactsActivity c, byte b) {
-		this(c);
 	}
 	
 	@Override

@@ -28,7 +28,7 @@ public class HomeActivity extends Activity implements ResponseCallback {
 	private ProgressBar loadingBar;
 	private AnimationDrawable spinAnimation;
 	private ImageView spinnerImage;
-	private HomeClickListener clickHandler = new HomeClickListener(this, (byte) 0);
+	private HomeClickListener clickHandler = new HomeClickListener(this);
 	
 	/* 
 	 *  requestStep values

@@ -8,14 +8,10 @@ import com.renneza.setting.activity.NewFavourableActivity;
 final class HomeClickListener implements View.OnClickListener {
 	final HomeActivity owner;
 	
-	private HomeClickListener(HomeActivity h) {
+	HomeClickListener(HomeActivity h) {
 		owner = h;
 	}
 	
-	HomeClickListener(HomeActivity h, byte b) {
-		this(h);
-	}
-
 	@Override
 	public final void onClick(View v) {
 		int id = v.getId();

@@ -30,11 +30,6 @@ public class LatestActivity extends ListActivity implements View.OnClickListener
 	int listMode = 0;
 	private EditText numberEdit;
 
-	/** Run by every button of the dialog that LatestDialogListener serves: places the call. */
-	static void access$400(LatestActivity owner) {
-		owner.startCall();
-	}
-
 	public final void startCall() {
 		Intent intent = new Intent();
 		intent.setClass(this, CallWaitActivity.class);

@@ -34,13 +34,13 @@ final class LatestAdapter extends BaseAdapter {
 	}
 	
 	@Override
-	public final Object getItem(int paramInt) {
-		return items == null ? null : items.get(paramInt);
+	public final Object getItem(int position) {
+		return items == null ? null : items.get(position);
 	}
 	
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 	
 	@Override

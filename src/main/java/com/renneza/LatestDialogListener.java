@@ -13,7 +13,7 @@ final class LatestDialogListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		LatestActivity.access$400(owner);
+	public final void onClick(DialogInterface dialog, int which) {
+		owner.startCall();
 	}
 }

@@ -13,25 +13,25 @@ final class LatestSearchWatcher implements TextWatcher {
 	}
 	
 	@Override
-	public final void afterTextChanged(Editable paramEditable) {}
+	public final void afterTextChanged(Editable s) {}
 	@Override
-	public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+	public final void beforeTextChanged(CharSequence s, int start, int before, int count) {}
 	
 	@Override
-	public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Matching is a case-sensitive substring test on number, so every record must have a
 		// non-null number.
-		if (paramCharSequence.length() != 0) {
+		if (s.length() != 0) {
 			owner.filteredRecords.clear();
 			for (int i = 0; i < owner.allRecords.size(); i++) {
 				OrderRecord record = (OrderRecord) owner.allRecords.get(i);
-				if (record.number.contains(paramCharSequence)) {
+				if (record.number.contains(s)) {
 					owner.filteredRecords.add(record);
 				}
 			}
 			// A new adapter is built on every keystroke. listMode 1 marks the filtered view.
-			LatestAdapter localLatestAdapter = new LatestAdapter(owner, owner, owner.filteredRecords);
-			owner.setListAdapter(localLatestAdapter);
+			LatestAdapter adapter = new LatestAdapter(owner, owner, owner.filteredRecords);
+			owner.setListAdapter(adapter);
 			owner.listMode = 1;
 		} else {
 			// Empty text restores the default adapter and sets listMode to 0. filteredRecords is

@@ -7,12 +7,8 @@ import com.renneza.contacts.OnLetterSelectedListener;
 final class LetterSelectListener implements OnLetterSelectedListener {
 	final ContactsActivity owner;
 	
-	private LetterSelectListener(ContactsActivity c) {
+	LetterSelectListener(ContactsActivity c) {
 		owner = c;
-	}
-	
-	LetterSelectListener(ContactsActivity c, byte b) {
-		this(c);
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ public class LoginActivity extends Activity implements ResponseCallback {
 	private String password;
 
 	// register button: opens the registration screen
-	static void access$000(LoginActivity owner) {
+	static void openRegister(LoginActivity owner) {
 		Intent intent = new Intent();
 		intent.setClass(owner, RegistActivity.class);
 		owner.startActivity(intent);
@@ -32,7 +32,7 @@ public class LoginActivity extends Activity implements ResponseCallback {
 	}
 
 	// login button: checks the fields, then sends the login request
-	static void access$100(LoginActivity owner) {
+	static void login(LoginActivity owner) {
 		String phone = owner.phoneEdit.getText().toString();
 		String psw = owner.passwordEdit.getText().toString();
 		if (phone.length() == 0) {
@@ -82,8 +82,8 @@ public class LoginActivity extends Activity implements ResponseCallback {
 		setContentView(R.layout.login);
 		phoneEdit = (EditText) findViewById(R.id.et_login_name);
 		passwordEdit = (EditText) findViewById(R.id.et_login_psw);
-		findViewById(2131427444).setOnClickListener(new LoginClickListener(this, (byte) 0));
-		findViewById(2131427454).setOnClickListener(new LoginClickListener(this, (byte) 0));
-		findViewById(R.id.textForgetpwd).setOnClickListener(new LoginClickListener(this, (byte) 0));
+		findViewById(2131427444).setOnClickListener(new LoginClickListener(this));
+		findViewById(2131427454).setOnClickListener(new LoginClickListener(this));
+		findViewById(R.id.textForgetpwd).setOnClickListener(new LoginClickListener(this));
 	}
 }

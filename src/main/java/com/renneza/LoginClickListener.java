@@ -13,12 +13,8 @@ import com.renneza.setting.activity.FindPasswordActivity;
 final class LoginClickListener implements View.OnClickListener {
 	final LoginActivity owner;
 	
-	private LoginClickListener(LoginActivity l) {
+	LoginClickListener(LoginActivity l) {
 		owner = l;
-	}
-	
-	LoginClickListener(LoginActivity l, byte b) {
-		this(l);
 	}
 	
 	@Override
@@ -26,10 +22,10 @@ final class LoginClickListener implements View.OnClickListener {
 		int id = v.getId();
 		switch (id) {
 		case 2131427444:
-			LoginActivity.access$000(owner);
+			LoginActivity.openRegister(owner);
 			return;
 		case 2131427454:
-			LoginActivity.access$100(owner);
+			LoginActivity.login(owner);
 			return;
 		case R.id.textForgetpwd:
 			String str = owner.phoneEdit.getText().toString();

@@ -80,13 +80,13 @@ public class RealCallActivity extends TabActivity implements
 	 * 底部栏点击事件
 	 */
 	@Override
-	public void onCheckedChanged(CompoundButton auncompundbutton, boolean flag) {
-		if (flag) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (isChecked) {
 			((RadioButton) findViewById(R.id.Mgrsc)).setChecked(false);
 			((RadioButton) findViewById(R.id.Mzjth)).setChecked(false);
 			((RadioButton) findViewById(R.id.Mhome)).setChecked(false);
 			((RadioButton) findViewById(R.id.More)).setChecked(false);
-			switch (auncompundbutton.getId()) {
+			switch (buttonView.getId()) {
 			case R.id.Mhome:
 				this.tabHost.setCurrentTabByTag("mhome_tab");
 				((RadioButton) findViewById(R.id.Mhome)).setChecked(true);

@@ -59,7 +59,7 @@ public class RegistActivity extends Activity implements ResponseCallback {
 	 * Copies the phone field into phoneNumber as a side effect. Only the length is checked: it
 	 * returns true for exactly 11 characters, and empty input gets its own message.
 	 */
-	static boolean access$600(RegistActivity activity) {
+	static boolean checkPhoneNumber(RegistActivity activity) {
 		boolean valid = false;
 		activity.phoneNumber = activity.phoneEdit.getText().toString();
 		if (activity.phoneNumber.length() == 0) {
@@ -73,7 +73,7 @@ public class RegistActivity extends Activity implements ResponseCallback {
 	}
 	
 	// (Re)starts the countdown task, ticking once per second after a one second delay.
-	static void access$1100(RegistActivity activity) {
+	static void startCountdown(RegistActivity activity) {
 		// One Timer is kept and reused across restarts.
 		if (activity.countdownTimer == null) {
 			activity.countdownTimer = new Timer();
@@ -173,13 +173,13 @@ public class RegistActivity extends Activity implements ResponseCallback {
 		// Each creation of this screen generates a new password.
 		password = AppConfig.generateRandomCode();
 		
-		findViewById(R.id.buttonBack).setOnClickListener(new RegistClickListener(this, (byte) 0));
-		findViewById(2131427536).setOnClickListener(new RegistClickListener(this, (byte) 0));
-		findViewById(R.id.buttonFinish).setOnClickListener(new RegistClickListener(this, (byte) 0));
+		findViewById(R.id.buttonBack).setOnClickListener(new RegistClickListener(this));
+		findViewById(2131427536).setOnClickListener(new RegistClickListener(this));
+		findViewById(R.id.buttonFinish).setOnClickListener(new RegistClickListener(this));
 		phoneEdit = (EditText) findViewById(R.id.editPhone);
 		codeEdit = (EditText) findViewById(R.id.editSmsCode);
 		sendCodeButton = (Button) findViewById(R.id.buttonSendSms);
-		sendCodeButton.setOnClickListener(new RegistClickListener(this, (byte) 0));
+		sendCodeButton.setOnClickListener(new RegistClickListener(this));
 		countdownText = (TextView) findViewById(R.id.textCountdown);
 		loadingDialog = new TimedProgressDialog(this);
 	}

@@ -14,14 +14,10 @@ import com.renneza.net.RequestBuilder;
 final class RegistClickListener implements View.OnClickListener {
 	final RegistActivity owner;
 
-	private RegistClickListener(RegistActivity r) {
+	RegistClickListener(RegistActivity r) {
 		owner = r;
 	}
-
-	RegistClickListener(RegistActivity r, byte b) {
-		this(r);
-	}
-
+	
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
@@ -33,18 +29,18 @@ final class RegistClickListener implements View.OnClickListener {
 					.setMessage(R.string.service_terms).setPositiveButton(R.string.confirm, null).show();
 			return;
 		case R.id.buttonSendSms:
-			if (RegistActivity.access$600(owner)) {
+			if (RegistActivity.checkPhoneNumber(owner)) {
 				owner.currentStep = 0;
 				owner.sendCodeButton.setVisibility(View.GONE);
 				owner.countdownText.setText(owner.getString(R.string.regist_countdown, owner.countdownLeft));
 				owner.countdownText.setVisibility(View.VISIBLE);
-				RegistActivity.access$1100(owner);
+				RegistActivity.startCountdown(owner);
 				new HttpTask(owner, "http://service.example/api/user/sendcode", "GET", owner)
 						.execute("Cmd=101&PhoneNum=" + owner.phoneNumber);
 			}
 			return;
 		case R.id.buttonFinish:
-			if (RegistActivity.access$600(owner)) {
+			if (RegistActivity.checkPhoneNumber(owner)) {
 				String code = ((EditText) owner.findViewById(R.id.editSmsCode)).getText().toString();
 				if (code.length() == 0) {
 					Toast.makeText(owner, "验证码不能为空", Toast.LENGTH_SHORT).show();

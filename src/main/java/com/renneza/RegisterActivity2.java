@@ -32,7 +32,7 @@ public class RegisterActivity2 extends Activity implements ResponseCallback {
 	 * getPhoneNumber must return a non-null string. Empty and wrong-length numbers show the
 	 * same message, and only exactly 11 characters pass.
 	 */
-	static boolean access$000(RegisterActivity2 activity) {
+	static boolean checkPhoneNumber(RegisterActivity2 activity) {
 		boolean valid = false;
 		activity.phoneNumber = AppConfig.getPhoneNumber(activity);
 		if (activity.phoneNumber.length() == 0) {
@@ -48,7 +48,7 @@ public class RegisterActivity2 extends Activity implements ResponseCallback {
 	/**
 	 * Resets the step to typeRegister (1) so the next reply is handled.
 	 */
-	static void access$400(RegisterActivity2 activity) {
+	static void resetStep(RegisterActivity2 activity) {
 		activity.currentStep = 1;
 	}
 	
@@ -104,8 +104,8 @@ public class RegisterActivity2 extends Activity implements ResponseCallback {
 		setContentView(R.layout.activity_register_2);
 		password = AppConfig.generateRandomCode();
 		
-		findViewById(R.id.buttonBack).setOnClickListener(new RegisterClickListener(this, (byte) 0));
-		findViewById(R.id.buttonFinish).setOnClickListener(new RegisterClickListener(this, (byte) 0));
+		findViewById(R.id.buttonBack).setOnClickListener(new RegisterClickListener(this));
+		findViewById(R.id.buttonFinish).setOnClickListener(new RegisterClickListener(this));
 		loadingDialog = new TimedProgressDialog(this);
 	}
 	

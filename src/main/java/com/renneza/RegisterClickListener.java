@@ -11,14 +11,10 @@ import com.renneza.net.RequestBuilder;
 final class RegisterClickListener implements View.OnClickListener {
 	final RegisterActivity2 owner;
 
-	private RegisterClickListener(RegisterActivity2 r) {
+	RegisterClickListener(RegisterActivity2 r) {
 		owner = r;
 	}
-
-	RegisterClickListener(RegisterActivity2 r, byte b) {
-		this(r);
-	}
-
+	
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
@@ -26,8 +22,8 @@ final class RegisterClickListener implements View.OnClickListener {
 			owner.finish();
 			return;
 		case R.id.buttonFinish:
-			if (RegisterActivity2.access$000(owner)) {
-				RegisterActivity2.access$400(owner);
+			if (RegisterActivity2.checkPhoneNumber(owner)) {
+				RegisterActivity2.resetStep(owner);
 				owner.loadingDialog.showWithTimeout();
 				new HttpTask(owner, "http://service.example/api/user/register", "GET", owner)
 						.execute(RequestBuilder.buildRegisterRequest(owner.phoneNumber, owner.password, ""));

@@ -7,12 +7,12 @@ import android.widget.ListView;
 
 public class CornerListView extends ListView {
 
-	public CornerListView(Context paramContext, AttributeSet attrs) {
-		super(paramContext, attrs);
+	public CornerListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public CornerListView(Context paramContext, AttributeSet attrs, int defStyle) {
-		super(paramContext, attrs, defStyle);
+	public CornerListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	@Override

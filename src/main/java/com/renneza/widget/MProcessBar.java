@@ -8,11 +8,11 @@ import com.renneza.R;
 
 public class MProcessBar extends ProgressBar {
 
-	public MProcessBar(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public MProcessBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
 
 		// Every instance replaces the theme's indeterminate animation with the app's own drawable.
-		this.setIndeterminateDrawable(paramContext.getResources().getDrawable(
+		this.setIndeterminateDrawable(context.getResources().getDrawable(
 				R.drawable.mprogress_bar));
 	}
 }

@@ -25,12 +25,12 @@ public class MsgPromptActivity extends RelativeLayout implements View.OnClickLis
 		// With attachToRoot true, the layout's children are added directly to this RelativeLayout.
 		inflater.inflate(R.layout.msg_view, this, true);
 	}
-	public final void setMessage(String paramString)
+	public final void setMessage(String message)
 	  {
 	    // A null message leaves the current text as it is. messageView is set only in
 	    // onFinishInflate, so it must not be called before that.
-	    if (paramString != null)
-	      this.messageView.setText(paramString);
+	    if (message != null)
+	      this.messageView.setText(message);
 	  }
 	
 	public void onClick(View v) {

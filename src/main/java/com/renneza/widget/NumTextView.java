@@ -10,17 +10,17 @@ public class NumTextView extends TextView implements ResponseCallback{
 	
 	
 	
-	public NumTextView(Context paramContext) {
-		super(paramContext);
+	public NumTextView(Context context) {
+		super(context);
 	}
 
-	public NumTextView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public NumTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public NumTextView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public NumTextView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	String suggestion = "";
@@ -30,7 +30,7 @@ public class NumTextView extends TextView implements ResponseCallback{
 	String query = null;
 
 	@Override
-	public void onResult(String paramString) {
+	public void onResult(String response) {
 	}
 
 	/**

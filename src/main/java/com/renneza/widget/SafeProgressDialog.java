@@ -18,7 +18,7 @@ public final class SafeProgressDialog extends ProgressDialog {
 		try {
 			super.dismiss();
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 }

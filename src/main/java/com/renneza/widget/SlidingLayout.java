@@ -31,8 +31,8 @@ public class SlidingLayout extends SlidingDrawer {
 	    this.handleId = 2131427430;
 	  }
 
-	public final void setLocations(int[] paramArrayOfInt) {
-		this.locations = paramArrayOfInt;
+	public final void setLocations(int[] locations) {
+		this.locations = locations;
 	}
 
 	public final void setContentId() {
@@ -41,13 +41,13 @@ public class SlidingLayout extends SlidingDrawer {
 
 	// Only touches that land on the content view are intercepted.
 	@Override	
-	public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onInterceptTouchEvent(MotionEvent event) {
 		// Reset on every intercepted event. onTouchEvent then forwards only if the latest check
 		// landed on the content.
 		this.touchAllowed = false;
 		int[] location = new int[2];
-		int x = (int) paramMotionEvent.getX();
-		int y = (int) paramMotionEvent.getY();		
+		int x = (int) event.getX();
+		int y = (int) event.getY();		
 		getLocationOnScreen(location);
 		// The point is moved to screen coordinates so it can be compared with the content's
 		// on-screen rectangle.
@@ -56,7 +56,7 @@ public class SlidingLayout extends SlidingDrawer {
 		// With contentId 0, no touch is ever intercepted.
 		if (this.contentId != 0) {
 			View content = findViewById(this.contentId);
-			Rect localRect = new Rect();
+			Rect contentRect = new Rect();
 			location = new int[2];
 			// getHitRect is relative to the parent, so it is offset by the parent's screen
 			// position. A top of 40 in a parent at screen y 100 starts at 140.
@@ -65,11 +65,11 @@ public class SlidingLayout extends SlidingDrawer {
 			} else {
 				content.getLocationOnScreen(location);
 			}
-			content.getHitRect(localRect);
-			localRect.offset(location[0], location[1]);
-			if (localRect.contains(x, y)) {
+			content.getHitRect(contentRect);
+			contentRect.offset(location[0], location[1]);
+			if (contentRect.contains(x, y)) {
 				this.touchAllowed = true;
-				return super.onInterceptTouchEvent(paramMotionEvent);
+				return super.onInterceptTouchEvent(event);
 			}
 		}
 		// Touches outside the content are not intercepted and reach the drawer's children.
@@ -102,12 +102,12 @@ public class SlidingLayout extends SlidingDrawer {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		boolean bool = false;
+	public boolean onTouchEvent(MotionEvent event) {
+		boolean handled = false;
 		// Without a content hit at interception, every touch is reported as not handled.
 		if (this.touchAllowed)
-			bool = super.onTouchEvent(paramMotionEvent);
-		return bool;
+			handled = super.onTouchEvent(event);
+		return handled;
 	}
 
 }
