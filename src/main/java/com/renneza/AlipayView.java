@@ -53,10 +53,6 @@ public class AlipayView extends LinearLayout implements View.OnClickListener, Re
 		context = ctx;
 		phoneNumber = RechargeActivity.accountName;
 		phoneText.setText(phoneNumber);
-		int packageCount = 0;
-		if (RechargeActivity.amountItems != null) {
-			packageCount = RechargeActivity.amountItems.size();
-		}
 		packageAdapter = new ItemSpinnerAdapter(context, RechargeActivity.amountItems);
 		packageSpinner.setAdapter(packageAdapter);
 		packageSpinner.setSelection(0);
@@ -139,8 +135,7 @@ public class AlipayView extends LinearLayout implements View.OnClickListener, Re
 					"&OrderId=" + packageEntity.id +
 					"&OrderNumber=" + orderNumber;
 			String url = "http://www.service-host.example/lcsd/charge";
-			HttpTask testTask = new HttpTask(this, url, "GET", context);
-			testTask.execute(payParams);
+			new HttpTask(this, url, "GET", context).execute(payParams);
 			
 			progressDialog = new SafeProgressDialog(context);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);			

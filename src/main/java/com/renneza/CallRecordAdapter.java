@@ -57,7 +57,7 @@ final class CallRecordAdapter extends BaseAdapter {
 			typeView.setImageDrawable(owner.iconMissed);
 		}
 		((TextView) view.findViewById(R.id.calllogdetail_item_date)).setText(DateUtils.getRelativeTimeSpanString(
-				Long.parseLong(rec.date), System.currentTimeMillis(), 60000L, DateUtils.FORMAT_ABBREV_RELATIVE));
+				Long.parseLong(rec.date), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE));
 		((TextView) view.findViewById(R.id.calllogdetail_item_duration)).setText(rec.duration + "秒");
 		return view;
 	}

@@ -99,8 +99,7 @@ public class CallWaitActivity extends Activity implements ResponseCallback {
 				"&Caller=" + AppConfig.getAccount().replace(" ","") +
 				"&Callee=" + AppConfig.calleeNumber.replace(" ","");
 		String url = "http://www.service-host.example/lcsd/callback";
-		HttpTask testTask = new HttpTask(this, url, "GET", this);
-		testTask.execute(urData);
+		new HttpTask(this, url, "GET", this).execute(urData);
 		registerReceiver(
 				autoAnswerReceiver,
 				new IntentFilter("android.intent.action.PHONE_STATE")

@@ -76,8 +76,7 @@ public class CardpayView extends LinearLayout implements View.OnClickListener, R
 				"&CardNo=" + view.cardNumberInput.getText().toString() +
 				"&CardPsw=" + view.cardPasswordInput.getText().toString();
 		String url = "http://www.service-host.example/lcsd/billcharge";
-		HttpTask payTask = new HttpTask(view, url, "GET", view.context);
-		payTask.execute(payParams);
+		new HttpTask(view, url, "GET", view.context).execute(payParams);
 		
 		view.progressDialog = new SafeProgressDialog(view.context);
 		view.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -120,7 +119,6 @@ public class ContactsActivity extends Activity {
 		contactList.setOnItemClickListener(new ContactItemClickListener(this));
 		
 		letterList = (LetterListView) findViewById(R.id.listView_letters);
-		new DisplayMetrics();
 		letterList.setTextSize((int) (15 * getResources().getDisplayMetrics().scaledDensity));
 		letterList.setOnLetterSelectedListener(new LetterSelectListener(this));
 		

@@ -36,7 +36,7 @@ final class DeleteContactListener implements DialogInterface.OnClickListener {
 		int deleted = resolver.delete(ContactsContract.RawContacts.CONTENT_URI, "contact_id=?", new String[] { String.valueOf(contactId) });
 		// If nothing was deleted, the detail screen stays open.
 		if (deleted == 0) {
-			Toast.makeText(owner.detail, 2131165482, 0).show();
+			Toast.makeText(owner.detail, 2131165482, Toast.LENGTH_SHORT).show();
 		} else {
 			// The flags are set before finish.
 			AppConfig.contactListChanged = true;

@@ -42,8 +42,7 @@ public class HomeActivity extends Activity implements ResponseCallback {
 		refreshIcon.setVisibility(View.GONE);
 		requestStep = 0;
 		String requestparams = "Cmd=116&phone=" + AppConfig.phoneNumber;
-		final HttpTask requestTask = new HttpTask(this, "http://www.callservice.example/lcsd/queryuserinfo", "GET", this);
-		requestTask.execute(requestparams);
+		new HttpTask(this, "http://www.callservice.example/lcsd/queryuserinfo", "GET", this).execute(requestparams);
 	}
 	
 	@Override
@@ -52,8 +51,7 @@ public class HomeActivity extends Activity implements ResponseCallback {
 		case 0:
 			requestStep = 1;
 			String requestParams = "Cmd=117&phone=" + AppConfig.phoneNumber;
-			final HttpTask suitTask = new HttpTask(this, "http://www.callservice.example/lcsd/queryusersuit", "GET", this);
-			suitTask.execute(requestParams);
+			new HttpTask(this, "http://www.callservice.example/lcsd/queryusersuit", "GET", this).execute(requestParams);
 			if (requestResult == null || requestResult.length() == 0) {
 				Toast.makeText(this, getString(R.string.LOAD_SETTINGS_FAIL), Toast.LENGTH_SHORT).show();
 				break;
@@ -63,7 +61,7 @@ public class HomeActivity extends Activity implements ResponseCallback {
 				int retCode = retobj.getInt("ErrorCode");
 				if (retCode == 0) {
 					JSONObject dataobj = retobj.getJSONObject("Data");
-					Double balance = dataobj.getDouble("money");
+					double balance = dataobj.getDouble("money");
 					String actualString = String.format("%.1f", balance) + "元";
 					balanceButton.setText(actualString);
 				} else {
@@ -90,11 +88,11 @@ public class HomeActivity extends Activity implements ResponseCallback {
 				int retCode = retobj.getInt("ErrorCode");
 				if (retCode == 0) {
 					JSONObject dataobj = retobj.getJSONObject("Data");
-					Integer giftTime = Integer.valueOf(dataobj.getInt("giftTime"));
+					int giftTime = dataobj.getInt("giftTime");
 					int minutes = giftTime / 60;
 					String giftTimetext = String.valueOf(minutes);
 					giftTimetext += "分钟";
-					Double giftMoney = Double.valueOf(dataobj.getDouble("giftMoney"));
+					dataobj.getDouble("giftMoney");
 					giftTimeButton.setText(giftTimetext);
 				} else {
 					String errmsg = retobj.getString("ErrorMsg");

@@ -1,6 +1,7 @@
 package com.renneza;
 
 import android.content.Context;
+import android.provider.CallLog;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,18 +91,18 @@ final class LatestAdapter extends BaseAdapter {
 			// relative to now at one-minute resolution.
 			long curTime = Long.parseLong(orderRecord.date);
 			viewHolder.timeView.setText(DateUtils.getRelativeTimeSpanString(
-					curTime, System.currentTimeMillis(), 60000L, 262144));
+					curTime, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE));
 		}
 		
 		if (orderRecord.callType != null && !orderRecord.callType.equals("")) {
 			// callType values 1, 2 and 3 pick the incoming, outgoing and missed icons. Other numbers
 			// leave the icon as it was, and non-numeric text throws.
 			int callType = Integer.parseInt(orderRecord.callType);
-			if (1 == callType) {
+			if (CallLog.Calls.INCOMING_TYPE == callType) {
 				viewHolder.statusIcon.setImageDrawable(owner.incomingIcon);
-			} else if (2 == callType) {
+			} else if (CallLog.Calls.OUTGOING_TYPE == callType) {
 				viewHolder.statusIcon.setImageDrawable(owner.outgoingIcon);
-			} else if (3 == callType) {
+			} else if (CallLog.Calls.MISSED_TYPE == callType) {
 				viewHolder.statusIcon.setImageDrawable(owner.missedIcon);
 			}
 		}

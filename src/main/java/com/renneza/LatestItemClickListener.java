@@ -27,7 +27,7 @@ final class LatestItemClickListener implements View.OnClickListener {
 		if (phone.equals(str)) {
 			Context context = owner.owner.getApplicationContext();
 			str = owner.owner.getString(2131165200);
-			Toast.makeText(context, str, 0).show();
+			Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		owner.owner.startCall();

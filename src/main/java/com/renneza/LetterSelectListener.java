@@ -21,7 +21,7 @@ final class LetterSelectListener implements OnLetterSelectedListener {
 				int position = index.intValue();
 				owner.contactList.setSelection(position);
 				// At a key's first position, sections holds that key.
-				owner.overlayView.setText((CharSequence) owner.sections[position]);
+				owner.overlayView.setText(owner.sections[position]);
 				owner.overlayView.setVisibility(View.VISIBLE);
 				// Dropping the pending hider keeps the overlay up 1.5 s after the latest
 				// selection.

@@ -67,7 +67,7 @@ public class RealCallActivity extends TabActivity implements
 				lastBackPressTime = System.currentTimeMillis();
 			} else {
 				this.finish();
-				b.c(RealCallActivity.this);
+				b.c(this);
 				System.exit(0);
 			}
 		} else {
@@ -144,7 +144,7 @@ public class RealCallActivity extends TabActivity implements
 		((RadioButton) findViewById(R.id.Mhome)).setChecked(true);
 
 		((RadioButton) findViewById(R.id.Mhome)).setOnClickListener(new ClickTabListener(
-				RealCallActivity.this));
+				this));
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class RealCallActivity extends TabActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b.a(RealCallActivity.this);
+		b.a(this);
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class RealCallActivity extends TabActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b.b(RealCallActivity.this);
+		b.b(this);
 	}
 
 	@Override

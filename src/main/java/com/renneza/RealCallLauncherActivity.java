@@ -72,8 +72,7 @@ public class RealCallLauncherActivity extends Activity implements
 							}
 						}
 						if (msg.length() > 0) {
-							MessageDao mdao = new MessageDao(
-									RealCallLauncherActivity.this);
+							MessageDao mdao = new MessageDao(this);
 							mdao.saveMessage(noNumber, msg, 0);
 						}
 					}
@@ -193,7 +192,6 @@ public class RealCallLauncherActivity extends Activity implements
 
 					if (validPackages.size() > 0) {
 						MessageDao dao = new MessageDao(this);
-						new PackageEntity();
 						MessageEntry msgEntry;
 						for (Iterator iter = validPackages.iterator(); iter
 								.hasNext();) {
@@ -355,13 +353,13 @@ public class RealCallLauncherActivity extends Activity implements
 	protected void onPause() {
 		super.onPause();
 
-		com.b.a.b.a(RealCallLauncherActivity.this);
+		com.b.a.b.a(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		com.b.a.b.b(RealCallLauncherActivity.this);
+		com.b.a.b.b(this);
 	}
 }

@@ -100,7 +100,7 @@ public class RechargeActivity extends Activity implements
 						int type = jsonObj.getInt("nPackageID");
 						String tip = jsonObj.getString("strPackageTip");
 						SharedPreferences settings = this
-								.getSharedPreferences("amounttips", 0);
+								.getSharedPreferences("amounttips", MODE_PRIVATE);
 						Editor editor = settings.edit();
 						editor.putString(String.valueOf(type), tip);
 						editor.commit();
@@ -160,7 +160,7 @@ public class RechargeActivity extends Activity implements
 			RechargeActivity.amountItems.add(item);
 		}
 
-		inflater = (LayoutInflater) this.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
 
 		this.findViewById(R.id.kcpay).setOnClickListener(this);
 		this.findViewById(R.id.alipay).setOnClickListener(this);
@@ -190,13 +190,13 @@ public class RechargeActivity extends Activity implements
 	protected void onPause() {
 		super.onPause();
 
-		com.b.a.b.a(RechargeActivity.this);
+		com.b.a.b.a(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		com.b.a.b.b(RechargeActivity.this);
+		com.b.a.b.b(this);
 	}
 }

@@ -44,7 +44,7 @@ public class RegistActivity extends Activity implements ResponseCallback {
 	String password = "123456";
 	Timer countdownTimer;
 	TimerTask countdownTask;
-	private final int countdownTotal = 60;
+	final int countdownTotal = 60;
 	int countdownLeft = countdownTotal;
 	/**
 	 * stateIdle and stateBusy share the values 0 and 1 with typeSend and typeVerify. Because
@@ -144,7 +144,7 @@ public class RegistActivity extends Activity implements ResponseCallback {
 					Intent intent = new Intent();
 					intent.setClass(this, RealCallActivity.class);
 					startActivity(intent);
-					Toast.makeText(RegistActivity.this, getString(R.string.login_success), Toast.LENGTH_LONG).show();
+					Toast.makeText(this, getString(R.string.login_success), Toast.LENGTH_LONG).show();
 					finish();
 					b.a(this, "Regist_ok");
 					// Returning here keeps the failure call below from running.

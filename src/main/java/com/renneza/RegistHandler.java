@@ -25,7 +25,7 @@ final class RegistHandler extends Handler {
 			return;
 		}
 		owner.countdownTask.cancel();
-		owner.countdownLeft = 60;
+		owner.countdownLeft = owner.countdownTotal;
 		owner.countdownText.setVisibility(View.GONE);
 		owner.sendCodeButton.setVisibility(View.VISIBLE);
 	}

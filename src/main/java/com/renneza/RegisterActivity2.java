@@ -49,7 +49,7 @@ public class RegisterActivity2 extends Activity implements ResponseCallback {
 	 * Resets the step to typeRegister (1) so the next reply is handled.
 	 */
 	static void resetStep(RegisterActivity2 activity) {
-		activity.currentStep = 1;
+		activity.currentStep = activity.typeRegister;
 	}
 	
 	@Override
@@ -78,7 +78,7 @@ public class RegisterActivity2 extends Activity implements ResponseCallback {
 					Intent intent = new Intent();
 					intent.setClass(this, RealCallActivity.class);
 					startActivity(intent);
-					Toast.makeText(RegisterActivity2.this, getString(R.string.login_success), Toast.LENGTH_LONG).show();
+					Toast.makeText(this, getString(R.string.login_success), Toast.LENGTH_LONG).show();
 					finish();
 					b.a(this, "regist_ok");
 					// Returning here keeps the failure call below from running.

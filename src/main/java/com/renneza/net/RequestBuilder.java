@@ -14,15 +14,13 @@ public final class RequestBuilder {
 	}
 
 	public static String buildLoginRequest(String number, String password) {
-		String request = "Cmd=100&PhoneNum=" + encode(number) + "&Psw=" + encode(password) + "&TerminalType=huawei";
-		return request;
+		return "Cmd=100&PhoneNum=" + encode(number) + "&Psw=" + encode(password) + "&TerminalType=huawei";
 	}
 
 	public static String buildRegisterRequest(String number, String password,
 			String inviteCode) {
-		String request = "Cmd=102&PhoneNum=" + encode(number) + "&Name=" + encode(number)
+		return "Cmd=102&PhoneNum=" + encode(number) + "&Name=" + encode(number)
 				+ "&Psw=" + encode(password) + "&AgentAccont=1&AuthCode=" + encode(inviteCode)
 				+ "&FeeRateGroup=0.01&TerminalType=huawei";
-		return request;
 	}
 }

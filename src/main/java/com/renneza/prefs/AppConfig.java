@@ -65,8 +65,7 @@ public final class AppConfig {
 	
 	// 六位随机数字
 	public static final String generateRandomCode(){  
-		Double d = Math.random()*900000;  
-		int random = d.intValue()+100000;  
+		int random = (int) (Math.random() * 900000) + 100000;
 		return String.valueOf(random); 
 	}
 

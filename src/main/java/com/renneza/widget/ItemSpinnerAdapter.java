@@ -2,6 +2,7 @@ package com.renneza.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public final class ItemSpinnerAdapter extends BaseAdapter {
 	        view = this.inflater.inflate(R.layout.profile_spinner_title, parent, false);
 	        TextView titleView = (TextView)view.findViewById(R.id.title);
 	        titleView.setTextColor(Color.GRAY);
-	        titleView.setGravity(16);
+	        titleView.setGravity(Gravity.CENTER_VERTICAL);
 	        titleView.setText(record.getValue());
 	      }
 	    }
@@ -61,7 +62,7 @@ public final class ItemSpinnerAdapter extends BaseAdapter {
 	  public final Object getItem(int position)
 	  {
 	    // Returns null only when there is no list. An out-of-range position still throws.
-	    return this.items == null ? null : (Record)this.items.get(position);
+	    return this.items == null ? null : this.items.get(position);
 	  }
 
 	  public final long getItemId(int position)
@@ -78,7 +79,7 @@ public final class ItemSpinnerAdapter extends BaseAdapter {
 	      view = this.inflater.inflate(17367049, parent, false);
 	      TextView textV = (TextView)view.findViewById(16908308);
 	      textV.setTextColor(Color.GRAY);
-	      textV.setGravity(16);
+	      textV.setGravity(Gravity.CENTER_VERTICAL);
 	    }
 	    if (view != null)
 	      ((TextView)view.findViewById(16908308)).setText(((Record)this.items.get(position)).getValue());

@@ -38,7 +38,5 @@ public class NumTextView extends TextView implements ResponseCallback{
 	 */
 	public final void setQuery(String num) {
 		this.query = num;
-		num = "http://www.youdao.com/smartresult-xml/search.s?type=mobile&q="
-				+ this.query;
 	}
 }

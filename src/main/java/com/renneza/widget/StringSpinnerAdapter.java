@@ -2,6 +2,7 @@ package com.renneza.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -28,7 +29,7 @@ public final class StringSpinnerAdapter extends ArrayAdapter {
 		// finds it.
 		TextView textV = (TextView) view.findViewById(android.R.id.text1);
 		textV.setTextColor(Color.GRAY);
-		textV.setGravity(16);
+		textV.setGravity(Gravity.CENTER_VERTICAL);
 		return view;
 	}
 

@@ -65,13 +65,13 @@ public class ChangePasswordActivity extends Activity implements ResponseCallback
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatAgent.onResume(ChangePasswordActivity.this);
+		StatAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatAgent.onPause(ChangePasswordActivity.this);
+		StatAgent.onPause(this);
 	}
 	
 	// 校验输入的密码(6-16位)后提交修改请求
@@ -99,7 +99,7 @@ public class ChangePasswordActivity extends Activity implements ResponseCallback
 						String request = "Cmd=103&PhoneNum=" + AppConfig.phoneNumber + "&OldPsw=" + RequestBuilder.encode(oldPassword)
 								+ "&NewPsw=" + RequestBuilder.encode(newPassword) + "&TerminalType=huawei";
 						new HttpTask(this, "http://www.service.example/lcsd/change/psw", "GET", this)
-								.execute(new String[]{request});
+								.execute(request);
 					}
 				}else{
 					String message = getString(R.string.password_length_invalid);
@@ -123,7 +123,7 @@ public class ChangePasswordActivity extends Activity implements ResponseCallback
 			String message = getString(R.string.change_password_success);
 			AppConfig.password = newPasswordEdit.getText().toString();
 			AppConfig.setPassword(AppConfig.password);
-			Toast.makeText(ChangePasswordActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 			finish();
 		}else{
 			if(errorResult.errorMessage == null || errorResult.errorMessage.length() == 0)
