@@ -86,20 +86,20 @@ public class CallWaitActivity extends Activity implements ResponseCallback {
 		
 		nameText = (TextView) findViewById(R.id.call_wait_contact_name);
 		// 显示联系人
-		String app = RealCallApplication.getInstance().getContactName(AppConfig.calleeNumber);
-		if (app != null && !app.equals("")) {
+		String name = RealCallApplication.getInstance().getContactName(AppConfig.calleeNumber);
+		if (name != null && !name.equals("")) {
 			
-			nameText.setText(app);
+			nameText.setText(name);
 		} else {
 			nameText.setText(AppConfig.calleeNumber);
 		}
 		statusText = (TextView) findViewById(R.id.call_wait_status);
 		AppConfig.setHandler(uiHandler);
-		String urData = "Cmd=110" +
+		String params = "Cmd=110" +
 				"&Caller=" + AppConfig.getAccount().replace(" ","") +
 				"&Callee=" + AppConfig.calleeNumber.replace(" ","");
 		String url = "http://www.service-host.example/lcsd/callback";
-		new HttpTask(this, url, "GET", this).execute(urData);
+		new HttpTask(this, url, "GET", this).execute(params);
 		registerReceiver(
 				autoAnswerReceiver,
 				new IntentFilter("android.intent.action.PHONE_STATE")

@@ -24,7 +24,7 @@ public class ContactDetail extends Activity implements ResponseCallback {
 	private Button backButton;
 	private Button newContactButton;
 	private TextView nameView;
-	private LinearLayout callLayout, messageLayout, numberList;
+	private LinearLayout smsLayout, deleteLayout, numberList;
 	ArrayList contacts = new ArrayList();
 	String selectedNumber = "";
 
@@ -41,8 +41,8 @@ public class ContactDetail extends Activity implements ResponseCallback {
 
 		nameView = (TextView)findViewById(R.id.contactname);
 		numberList = (LinearLayout)findViewById(R.id.num_list);
-		callLayout = (LinearLayout)findViewById(R.id.call_bar);
-		messageLayout = (LinearLayout)findViewById(R.id.msg_bar);		
+		smsLayout = (LinearLayout)findViewById(R.id.call_bar);
+		deleteLayout = (LinearLayout)findViewById(R.id.msg_bar);		
 		nameView.setText(AppConfig.contactName);
 		backButton = (Button) findViewById(R.id.back);
 		backButton.setVisibility(View.VISIBLE);
@@ -74,8 +74,8 @@ public class ContactDetail extends Activity implements ResponseCallback {
 				}
 			}
 		}
-		callLayout.setOnClickListener(new SendSmsClickListener(this));
-		messageLayout.setOnClickListener(new ShowDialogClickListener(this));
+		smsLayout.setOnClickListener(new SendSmsClickListener(this));
+		deleteLayout.setOnClickListener(new ShowDialogClickListener(this));
 
 		if (contacts.isEmpty()) {
 			return;

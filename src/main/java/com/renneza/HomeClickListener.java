@@ -23,7 +23,7 @@ final class HomeClickListener implements View.OnClickListener {
 			break;
 		case R.id.textbutton_attendance2:
 			// Requires a live RealCallActivity instance.
-			RealCallActivity.getInstance().clickMzjthTab();
+			RealCallActivity.getInstance().clickRecentCallsTab();
 			break;
 		case R.id.textbutton_call:
 			// Reuses the intent variable declared in the first case, which is legal because switch

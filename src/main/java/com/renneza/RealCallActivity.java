@@ -46,7 +46,7 @@ public class RealCallActivity extends TabActivity implements
 		return instance;
 	}
 	
-	public final void clickMzjthTab(){
+	public final void clickRecentCallsTab(){
 		this.findViewById(R.id.Mzjth).performClick();
 	}
 

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class RealCallLauncherActivity extends Activity implements
 		ResponseCallback {
 	private final int stepUpgradeCheck = 0;
-	private final int stepTips = 1;
+	private final int stepNotices = 1;
 	private final int stepPackages = 2;
 	private final int stepMessages = 3;
 	private final int stepLogin = 4;
@@ -36,7 +36,7 @@ public class RealCallLauncherActivity extends Activity implements
 	private int currentStep = stepUpgradeCheck;
 
 	final void requestNotices() {
-		currentStep = stepTips;
+		currentStep = stepNotices;
 		String url = "http://service.example/api/get/kuaibao";
 		new HttpTask(this, url, "GET", this)
 				.execute("Cmd=113");
@@ -169,7 +169,7 @@ public class RealCallLauncherActivity extends Activity implements
 		}
 	}
 
-	private void handleTipsResponse(String result) {
+	private void handleWebMessagesResponse(String result) {
 		if (result != null && result.length() != 0) {
 			try {
 				JSONObject jsonRecords = new JSONObject(result);
@@ -179,7 +179,7 @@ public class RealCallLauncherActivity extends Activity implements
 				jsonRecords.getString("ErrorMsg");
 				if (errCode == 0) {
 					JSONArray arr = jsonRecords.getJSONArray("Data");
-					List validPackages = new ArrayList();
+					List messages = new ArrayList();
 					for (int i = 0; i < arr.length(); i++) {
 						JSONObject jsonObj = arr.getJSONObject(i);
 
@@ -187,13 +187,13 @@ public class RealCallLauncherActivity extends Activity implements
 						entry.setId(jsonObj.getInt("type"));
 						entry.setMsg(jsonObj.getString("msg"));
 						entry.setType(jsonObj.getInt("type"));
-						validPackages.add(entry);
+						messages.add(entry);
 					}
 
-					if (validPackages.size() > 0) {
+					if (messages.size() > 0) {
 						MessageDao dao = new MessageDao(this);
 						MessageEntry msgEntry;
-						for (Iterator iter = validPackages.iterator(); iter
+						for (Iterator iter = messages.iterator(); iter
 								.hasNext();) {
 							msgEntry = (MessageEntry) iter.next();
 							dao.saveMessage(msgEntry.getId(),
@@ -223,8 +223,8 @@ public class RealCallLauncherActivity extends Activity implements
 					jsonRecords.getString("ErrorMsg");
 					if (errCode == 0) {
 						jsonRecords = jsonRecords.getJSONObject("Data");
-						int nu = jsonRecords.getInt("NeedUpgrade");
-						if (1 == nu) {
+						int needUpgrade = jsonRecords.getInt("NeedUpgrade");
+						if (1 == needUpgrade) {
 							String msg = jsonRecords.getString("Msg");
 							AlertDialog.Builder builder = new AlertDialog.Builder(
 									this);
@@ -261,7 +261,7 @@ public class RealCallLauncherActivity extends Activity implements
 
 			break;
 
-		case stepTips:
+		case stepNotices:
 			this.handleNoticesResponse(result);
 
 			break;
@@ -272,7 +272,7 @@ public class RealCallLauncherActivity extends Activity implements
 			break;
 
 		case stepMessages:
-			this.handleTipsResponse(result);
+			this.handleWebMessagesResponse(result);
 			break;
 
 		case stepLogin:

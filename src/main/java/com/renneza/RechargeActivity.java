@@ -142,14 +142,14 @@ public class RechargeActivity extends Activity implements
 		}
 		RechargeActivity.accountName = AppConfig.getAccount();
 		PackageDao dao = new PackageDao(this);
-		List packEntry = dao.getAllPackages();
+		List packages = dao.getAllPackages();
 		Record item = new Record();
 		item.setValue("请选择充值套餐");
 		item.setType(-100);
 		RechargeActivity.amountItems.clear();
 		RechargeActivity.amountItems.add(item);
 		PackageEntity entity;
-		for (Iterator iter = packEntry.iterator(); iter.hasNext();) {
+		for (Iterator iter = packages.iterator(); iter.hasNext();) {
 			entity = (PackageEntity) iter.next();
 			if (entity.id == 1191) {
 				continue;

@@ -50,7 +50,7 @@ public class HttpEngine {
 	 * @return HttpURLConnection，网络不可用时返回null
 	 * @throws Exception
 	 */
-	private HttpURLConnection openConnection2(String url) throws Exception {
+	private HttpURLConnection openConnection(String url) throws Exception {
 		HttpURLConnection conn = null;
 		try {
 			// 获取连接管理器
@@ -129,7 +129,7 @@ public class HttpEngine {
 			if (AppConfig.imsi == null || AppConfig.imsi.length() == 0) {
 				AppConfig.imsi = "0123456789";
 			}
-			connection = openConnection2(buildUrl());
+			connection = openConnection(buildUrl());
 			if (connection != null) {
 				connection.setRequestMethod("GET");
 				connection.setConnectTimeout(5000);
@@ -180,7 +180,7 @@ public class HttpEngine {
 			if (AppConfig.imsi == null || AppConfig.imsi.length() == 0) {
 				AppConfig.imsi = "0123456789";
 			}
-			connection = openConnection2(buildUrl());
+			connection = openConnection(buildUrl());
 			OutputStream out;
 			if (connection != null) {
 				connection.setRequestMethod("POST");
@@ -241,7 +241,7 @@ public class HttpEngine {
 	 */
 	public final String readResponse() {
 		// 初始化整个缓冲区为空
-		String MimeType = "";
+		String mimeType = "";
 		String str = "";
 		if (connection != null) {
 			int responseCode;
@@ -264,8 +264,8 @@ public class HttpEngine {
 				
 				String encoding=connection.getContentEncoding();
 				
-				MimeType = connection.getContentType();
-				Log.d("HttpEngine","getResponseMsg() result content type="+MimeType);
+				mimeType = connection.getContentType();
+				Log.d("HttpEngine","getResponseMsg() result content type="+mimeType);
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				if ("gzip".equals(encoding) ){
 					byte[] buff = new byte[1024];
@@ -279,22 +279,22 @@ public class HttpEngine {
 					str= new String(GzipUtil.decompress(body)); 
 				}else {
 					Log.d("HttpEngine","getResponseMsg() result="+str);
-					if (MimeType != null && MimeType.equals("application/json;charset=UTF-8")) {
+					if (mimeType != null && mimeType.equals("application/json;charset=UTF-8")) {
 					} else {
 						Log.w("HttpEngine","HttpRequest failed:charset isn't utf-8");
 					}
 					inReader = new InputStreamReader(in, "utf-8");
-					BufferedReader read = new BufferedReader(inReader);
+					BufferedReader reader = new BufferedReader(inReader);
 
 					String temp = null;
-					while ((temp = read.readLine()) != null) {
+					while ((temp = reader.readLine()) != null) {
 						strBuffer.append(temp);
 					}
-					read.close();
+					reader.close();
 					str = strBuffer.toString();
 				}
-			} catch (IOException IOe) {
-				Log.e("HttpEngine","parse data error:"+IOe.getMessage());
+			} catch (IOException e) {
+				Log.e("HttpEngine","parse data error:"+e.getMessage());
 				str = "";
 			}
 			connection.disconnect();

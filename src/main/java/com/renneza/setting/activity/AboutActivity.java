@@ -18,10 +18,10 @@ import com.statistics.agent.StatAgent;
 public class AboutActivity extends Activity implements ResponseCallback {
 	
 	private TextView titleView = null;
-	private TextView amountView = null;
+	private TextView aboutView = null;
 	private Button confirmButton = null;
 	private Button closeButton = null;
-	private String amountTip = "";
+	private String aboutText = "";
 	
 	private ProgressDialog progressDialog = null;
 	
@@ -34,11 +34,11 @@ public class AboutActivity extends Activity implements ResponseCallback {
 		titleView = (TextView)findViewById(R.id.titleBar);
 		titleView.setText(R.string.about);
 		
-		amountView = (TextView)findViewById(R.id.tv_amount_tip);
+		aboutView = (TextView)findViewById(R.id.tv_amount_tip);
 		MessageDao msgdao = new MessageDao(this);
-		amountTip = msgdao.getMessage(1);
-		if(amountTip != null)
-			amountView.setText(amountTip);
+		aboutText = msgdao.getMessage(1);
+		if(aboutText != null)
+			aboutView.setText(aboutText);
 		
 		confirmButton = (Button)findViewById(R.id.btn_confirm);
 		confirmButton.setVisibility(View.VISIBLE);
