@@ -191,12 +191,12 @@ public class LatestActivityTest {
 	public void rowsShowRelativeTimeTypeIconsAndRepeatCount() {
 		LatestActivity activity = Robolectric.buildActivity(LatestActivity.class).setup().get();
 		ArrayList records = new ArrayList();
-		String[] remarks = { "1", "2", "3" };
-		for (String remark : remarks) {
+		String[] callTypes = { "1", "2", "3" };
+		for (String callType : callTypes) {
 			OrderRecord rec = new OrderRecord();
 			rec.number = "555";
 			rec.date = String.valueOf(NOW - 3 * 60000);
-			rec.callType = remark;
+			rec.callType = callType;
 			records.add(rec);
 		}
 		((OrderRecord) records.get(1)).date = new String(""); // an empty time from storage shows none

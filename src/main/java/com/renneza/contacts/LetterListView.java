@@ -85,7 +85,6 @@ public class LetterListView extends View {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			touched = true;
 			touched = false;
 			selectedIndex = -1;
 			invalidate();

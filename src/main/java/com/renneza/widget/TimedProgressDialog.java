@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.widget.TextView;
 
 import com.renneza.R;
@@ -12,9 +13,9 @@ public final class TimedProgressDialog extends ProgressDialog{
 
 	private Runnable timeoutTask = new TimeoutRunnable(this);
 	/**
-	 * Delay before the automatic dismiss, in milliseconds: 60000 is one minute.
+	 * Delay before the automatic dismiss, in milliseconds.
 	 */
-	private long timeoutMillis = 60000;
+	private long timeoutMillis = DateUtils.MINUTE_IN_MILLIS;
 	private Handler handler = new Handler();
 	boolean showing = false;private TextView messageView;
 
