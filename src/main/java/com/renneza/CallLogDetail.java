@@ -146,12 +146,12 @@ public class CallLogDetail extends Activity implements ResponseCallback {
 							null,
 							null);
 					while (phones.moveToNext()) {
-						ContactPhone pp = new ContactPhone(this);
-						pp.number = phones.getString(phones
+						ContactPhone contactPhone = new ContactPhone(this);
+						contactPhone.number = phones.getString(phones
 								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-						pp.number = pp.number.replace("-", "").replace(" ", "");
-						pp.type = phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
-						contactList.add(pp);
+						contactPhone.number = contactPhone.number.replace("-", "").replace(" ", "");
+						contactPhone.type = phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
+						contactList.add(contactPhone);
 					}
 				}	
 			}

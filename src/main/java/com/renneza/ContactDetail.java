@@ -63,14 +63,14 @@ public class ContactDetail extends Activity implements ResponseCallback {
 		Cursor contact = managedQuery(contactUri, projection, selection, selectionArgs, null);
 		if (contact.getCount() != 0 && contact.moveToFirst()) {
 			int contactId = contact.getInt(contact.getColumnIndex(Contacts._ID));
-			int idHasPhoneNumber = contact.getInt(contact.getColumnIndex(Contacts.HAS_PHONE_NUMBER));
-			if(idHasPhoneNumber == 1) {
+			int hasPhoneNumber = contact.getInt(contact.getColumnIndex(Contacts.HAS_PHONE_NUMBER));
+			if(hasPhoneNumber == 1) {
 				Cursor phones = managedQuery(Phone.CONTENT_URI, null, Phone.CONTACT_ID + "=" + contactId, null, null);
 				while(phones.moveToNext()) {
-					ContactDetailEntry cd = new ContactDetailEntry(this);
-					cd.number = phones.getString(phones.getColumnIndex(Phone.NUMBER));
-					cd.type = phones.getInt(phones.getColumnIndex(Phone.TYPE));
-					contacts.add(cd);			
+					ContactDetailEntry entry = new ContactDetailEntry(this);
+					entry.number = phones.getString(phones.getColumnIndex(Phone.NUMBER));
+					entry.type = phones.getInt(phones.getColumnIndex(Phone.TYPE));
+					contacts.add(entry);			
 				}
 			}
 		}
@@ -92,13 +92,13 @@ public class ContactDetail extends Activity implements ResponseCallback {
 			} else if (numtype != Phone.TYPE_WORK) {
 				label = numtype == Phone.TYPE_MOBILE ? mobile : other;
 			}
-			View number_layout = LayoutInflater.from(this).inflate(R.layout.contact_num_type, null);
-			TextView numView = (TextView)number_layout.findViewById(R.id.type_tv);
+			View numberLayout = LayoutInflater.from(this).inflate(R.layout.contact_num_type, null);
+			TextView numView = (TextView)numberLayout.findViewById(R.id.type_tv);
 			numView.setText(label);
-			numView = (TextView)number_layout.findViewById(R.id.number_tv);
+			numView = (TextView)numberLayout.findViewById(R.id.number_tv);
 			numView.setText(phone);
-			number_layout.setOnClickListener(new ContactDetailClickListener(this, phone));
-			numberList.addView(number_layout);
+			numberLayout.setOnClickListener(new ContactDetailClickListener(this, phone));
+			numberList.addView(numberLayout);
 			if (selectedNumber.equals("")) {
 				selectedNumber = phone;
 			}				

@@ -89,9 +89,9 @@ final class LatestAdapter extends BaseAdapter {
 		if (orderRecord.date != null && !orderRecord.date.equals("")) {
 			// date must hold epoch milliseconds as digits, or parseLong throws. The time is shown
 			// relative to now at one-minute resolution.
-			long curTime = Long.parseLong(orderRecord.date);
+			long callTime = Long.parseLong(orderRecord.date);
 			viewHolder.timeView.setText(DateUtils.getRelativeTimeSpanString(
-					curTime, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE));
+					callTime, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE));
 		}
 		
 		if (orderRecord.callType != null && !orderRecord.callType.equals("")) {

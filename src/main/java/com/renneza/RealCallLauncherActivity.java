@@ -61,19 +61,19 @@ public class RealCallLauncherActivity extends Activity implements
 					if (cmd == 113) {
 						JSONArray jArr = jsonRecords.getJSONArray("Data");
 						String msg = "";
-						int noNumber = 0;
-						int tmpNo = 0;
+						int newestId = 0;
+						int noticeId = 0;
 						for (int i = 0; i < jArr.length(); i++) {
 							JSONObject jsonObj = jArr.getJSONObject(i);
-							tmpNo = jsonObj.getInt("id");
-							if (tmpNo > noNumber) {
+							noticeId = jsonObj.getInt("id");
+							if (noticeId > newestId) {
 								msg = jsonObj.getString("title");
-								noNumber = tmpNo;
+								newestId = noticeId;
 							}
 						}
 						if (msg.length() > 0) {
 							MessageDao mdao = new MessageDao(this);
-							mdao.saveMessage(noNumber, msg, 0);
+							mdao.saveMessage(newestId, msg, 0);
 						}
 					}
 				}
