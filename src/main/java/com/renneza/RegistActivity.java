@@ -29,8 +29,8 @@ public class RegistActivity extends Activity implements ResponseCallback {
 	/**
 	 * typeSend and typeVerify are the values onResult compares currentStep against.
 	 */
-	private final int typeSend = 0;
-	private final int typeVerify = 1;
+	final int typeSend = 0;
+	final int typeVerify = 1;
 	EditText phoneEdit;
 	private EditText codeEdit;
 	Button sendCodeButton;

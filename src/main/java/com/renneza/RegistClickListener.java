@@ -30,7 +30,7 @@ final class RegistClickListener implements View.OnClickListener {
 			return;
 		case R.id.buttonSendSms:
 			if (RegistActivity.checkPhoneNumber(owner)) {
-				owner.currentStep = 0;
+				owner.currentStep = owner.typeSend;
 				owner.sendCodeButton.setVisibility(View.GONE);
 				owner.countdownText.setText(owner.getString(R.string.regist_countdown, owner.countdownLeft));
 				owner.countdownText.setVisibility(View.VISIBLE);
@@ -46,7 +46,7 @@ final class RegistClickListener implements View.OnClickListener {
 					Toast.makeText(owner, "验证码不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				owner.currentStep = 1;
+				owner.currentStep = owner.typeVerify;
 				owner.loadingDialog.showWithTimeout();
 				new HttpTask(owner, "http://service.example/api/user/register", "GET", owner)
 						.execute(RequestBuilder.buildRegisterRequest(owner.phoneNumber, owner.password, code));
